@@ -8,7 +8,8 @@ import com.norbezo.pnc.utils.DataUtil;
 
 public class Contants {
 
-    private final static String ROOT_URL = "https://www.shop.example";
+    // The system property pnc.server points the app at another server (the stand-in server in stubs/).
+    private final static String ROOT_URL = System.getProperty("pnc.server", "https://www.shop.example");
 
     public static String getApiUrl() {
         // Retrofit requires the base URL to end in a slash; endpoint names like "get_me_info" are
