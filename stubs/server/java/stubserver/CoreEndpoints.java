@@ -52,7 +52,7 @@ final class CoreEndpoints {
             if (u == null) {
                 throw new Req.Refuse("用户不存在");
             }
-            return shown(u);
+            return SocialEndpoints.seen(q.store, u, q.user());
         });
         s.on("api/upload_file", q -> {
             if (q.files.isEmpty()) {
