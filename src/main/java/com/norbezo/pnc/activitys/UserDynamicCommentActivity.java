@@ -191,7 +191,7 @@ public class UserDynamicCommentActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 if(Contants.isLogined(UserDynamicCommentActivity.this)) {
-                    RongIM.getInstance().startPrivateChat(UserDynamicCommentActivity.this, ud_id+"", centerTitle);
+                    RongIM.getInstance().startPrivateChat(UserDynamicCommentActivity.this, userDynamicCommentsR.data.userdynamic.user.id+"", centerTitle);
                 }else {
                     UserUtils.startActivityForLogin(UserDynamicCommentActivity.this, new Intent(UserDynamicCommentActivity.this,
                             LoginActivity1.class));

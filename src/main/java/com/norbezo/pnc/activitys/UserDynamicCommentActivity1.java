@@ -414,7 +414,7 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
                                     etComments1.setText("");
                                     // Reloads only the message tab, which lists the comments, so
                                     // the new comment appears.
-                                    userDynamicFragment1.loadData();
+                                    userDynamicFragment1.refreshData();
                                     KeyBordUtils.closeKeybord(etComments1, getActivityContext());
                                     UserUtils.changeCoin(UserDynamicCommentActivity1.this, "2");
                                     DateString.SaveDay(UserDynamicCommentActivity1.this,"Date","Discus");
@@ -533,9 +533,9 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (Contants.isLogined(UserDynamicCommentActivity1.this)) {
-                    // Opens a private chat using ud_id as the target id and the "showname" extra
+                    // Opens a private chat with the post's author as the target id and the "showname" extra
                     // as the title.
-                    RongIM.getInstance().startPrivateChat(UserDynamicCommentActivity1.this, "" + ud_id, centerTitle);
+                    RongIM.getInstance().startPrivateChat(UserDynamicCommentActivity1.this, "" + userDynamicCommentsR.data.userdynamic.user.id, centerTitle);
                 } else {
                     UserUtils.startActivityForLogin(UserDynamicCommentActivity1.this, new Intent(UserDynamicCommentActivity1.this, LoginActivity1.class));
                 }

@@ -97,7 +97,7 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
     private CommentsAdapter adapter;
     private SmartRefreshLayout refash;
     private String showname;
-    private int page;
+    private int page = 1;
     private StatusLayoutManager statusLayoutManager;
 
     @Override
@@ -184,7 +184,7 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                 // Chat needs a login. Without one, the login screen opens instead.
                 if (Contants.isLogined(VideoDitailActivity.this)){
 
-                RongIM.getInstance().startPrivateChat(VideoDitailActivity.this, ud_id + "", showname);}
+                RongIM.getInstance().startPrivateChat(VideoDitailActivity.this, userDynamicCommentsR.data.userdynamic.user.id + "", showname);}
                 else
                     UserUtils.startActivityForLogin(VideoDitailActivity.this, new Intent(VideoDitailActivity.this, LoginActivity1.class));
 

@@ -270,7 +270,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             myViewHolderUseryDesign.tv_agree_count.setText(list.get(mypositon).getAgree_count() + "");
             myViewHolderUseryDesign.tv_collection_count.setText(list.get(mypositon).getCollection_count() + "");
             myViewHolderUseryDesign.prise.setText("￥" + list.get(mypositon).getEvaluate_money());
-            NetUtils.loadImage(context, "http://www.app-server.example/" + list.get(mypositon).getImgs(), myViewHolderUseryDesign.iv_img);
+            NetUtils.loadImage(context, (String) listUrl.get(0), myViewHolderUseryDesign.iv_img);
             if (list.get(mypositon).isIs_agree()) {
                 myViewHolderUseryDesign.iv_agree.setImageResource(R.mipmap.like);
             } else {

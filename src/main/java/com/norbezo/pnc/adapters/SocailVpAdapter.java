@@ -10,7 +10,7 @@ import com.norbezo.pnc.fragment.SocailRecycleFragment;
 
 /**
  * Three tabs: position 0 is the recommend list, 1 is the recycle list with type "1", and any other
- * position gets type "2".
+ * position gets type "0" (user posts).
  */
 public class SocailVpAdapter extends FragmentStatePagerAdapter {
 
@@ -34,7 +34,7 @@ public class SocailVpAdapter extends FragmentStatePagerAdapter {
         }else{
             f = new SocailRecycleFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("type", "2");
+            bundle.putString("type", "0");
             f.setArguments(bundle);
         }
         return f;

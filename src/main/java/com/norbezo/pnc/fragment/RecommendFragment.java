@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norbezo.pnc.R;
-import com.norbezo.pnc.activitys.ContributeFirstActivity;
+import com.norbezo.pnc.activitys.ContributeRankingActivity;
 import com.norbezo.pnc.activitys.ContributeSecondActivity;
 import com.norbezo.pnc.activitys.DIYMainActivity;
 import com.norbezo.pnc.activitys.MyCustomizationActivity;
@@ -121,7 +121,7 @@ public class RecommendFragment extends Fragment {
                 if (UserUtils.isDesigner(getActivity())) {
                     UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), ContributeSecondActivity.class));
                 } else {
-                    UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), ContributeFirstActivity.class));
+                    UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), ContributeRankingActivity.class));
                 }
             }
         });

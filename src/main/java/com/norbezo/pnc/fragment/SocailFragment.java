@@ -24,7 +24,7 @@ import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.RelativeGuide;
 import com.norbezo.pnc.R;
-import com.norbezo.pnc.activitys.ContributeFirstActivity;
+import com.norbezo.pnc.activitys.ContributeRankingActivity;
 import com.norbezo.pnc.activitys.ContributeSecondActivity;
 import com.norbezo.pnc.activitys.DIYMainActivity;
 import com.norbezo.pnc.activitys.ShopCartActivity1;
@@ -331,7 +331,7 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
                 if (UserUtils.isDesigner(getActivity())) {
                     UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), ContributeSecondActivity.class));
                 } else {
-                    UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), ContributeFirstActivity.class));
+                    UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), ContributeRankingActivity.class));
                 }
                 break;
             case R.id.btn_guarantee://保证

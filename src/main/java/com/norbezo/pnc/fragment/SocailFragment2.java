@@ -18,7 +18,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.norbezo.pnc.R;
-import com.norbezo.pnc.activitys.ContributeFirstActivity;
+import com.norbezo.pnc.activitys.ContributeRankingActivity;
 import com.norbezo.pnc.activitys.DIYMainActivity;
 import com.norbezo.pnc.activitys.ShopCartActivity;
 import com.norbezo.pnc.activitys.WebViewActivity;
@@ -151,7 +151,7 @@ public class SocailFragment2 extends BaseRefreshFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_audit:
-                startActivity(new Intent(getContext(), ContributeFirstActivity.class));
+                startActivity(new Intent(getContext(), ContributeRankingActivity.class));
                 break;
             case R.id.btn_diy:
                 startActivity(new Intent(getContext(), DIYMainActivity.class));

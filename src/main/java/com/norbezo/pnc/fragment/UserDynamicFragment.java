@@ -192,7 +192,7 @@ public class UserDynamicFragment extends Fragment {
      * Resetting page to 1 makes the next response clear the list and rebuild the info row instead
      * of appending.
      */
-    private void refreshData() {
+    public void refreshData() {
         page = 1;
         loadData();
     }
@@ -201,7 +201,7 @@ public class UserDynamicFragment extends Fragment {
     public void loadData() {
         RetrofitFactory.getInstence()
                 .API()
-                .getUserDynamicComment(ud_id + "", 1)
+                .getUserDynamicComment(ud_id + "", page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserDynamicCommentsR>() {
