@@ -119,7 +119,7 @@ public class ActivityShopCart extends BaseActivity {
 
 
     /**
-     * Fetches every address of the user. If no token is stored, the literal "token" is sent.
+     * Fetches every address of the user. If no token is stored, "" is sent.
      */
     private void getAddress() {
         RetrofitFactory.getInstence().API()

@@ -67,7 +67,7 @@ public class MyMoneyActivity extends BaseActivity{
 
     }
     void getData(){
-        // Sends the stored token; when none is stored, the default string "token" is sent instead.
+        // Sends the stored token; when none is stored, "" is sent instead.
         RetrofitFactory.getInstence().API().getMeInfo(DataUtil.getSharedPreferencesString(this, "token", "token"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

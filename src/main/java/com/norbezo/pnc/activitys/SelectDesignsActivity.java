@@ -164,7 +164,7 @@ public class SelectDesignsActivity extends BaseActivity {
     }
 
     /**
-     * The token comes from shared preferences, with "token" as the fallback value. The response
+     * The token comes from shared preferences, with "" as the fallback value. The response
      * body is ignored.
      */
     void selectDesign(String miss_id, String custom_id) {

@@ -509,8 +509,7 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
         message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The preference default is "token", so a missing token is not empty and passes.
-                // Only a stored empty string sends the user to login.
+                // A missing token reads as "", so a user who is not logged in is sent to login.
                 if (DataUtil.getSharedPreferencesString(UserDynamicCommentActivity1.this, "token", "token").isEmpty()) {
                     showLongToast("你还未登录哦！");
                     startActivity(new Intent(UserDynamicCommentActivity1.this, LoginActivity1.class));

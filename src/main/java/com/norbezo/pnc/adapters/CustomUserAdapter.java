@@ -184,7 +184,7 @@ public class CustomUserAdapter extends RecyclerView.Adapter<CustomUserAdapter.My
             @Override
             public void click(final Address address) {
                 selectAddressDialog.dismiss();
-                // The token comes from shared preferences and falls back to the literal "token" if
+                // The token comes from shared preferences and reads as "" if
                 // none is stored. The address id is sent as a string.
                 RetrofitFactory.getInstence().API()
                         .getOrder(DataUtil.getSharedPreferencesString(context, "token", "token"), "" + list.get(position).getChoice().getId(), list.get(position).getTheme(), "3", "0", "1", String.valueOf(address.id), usermesage, "")

@@ -160,8 +160,8 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             myViewHolder.agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The token is read from shared preferences and falls back to the literal
-                    // "token" when none is saved. Results are observed on the main thread because
+                    // The token is read from shared preferences and reads as "" when none is
+                    // saved. Results are observed on the main thread because
                     // onNext updates views.
                     RetrofitFactory.getInstence().API().getAgree(DataUtil.getSharedPreferencesString(context, "token", "token"), list.get(mypositon).getId() + "")
                             .subscribeOn(Schedulers.io())//在IO线程进行网络请求

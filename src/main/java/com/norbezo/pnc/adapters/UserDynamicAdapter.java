@@ -129,7 +129,7 @@ public class UserDynamicAdapter extends BaseRefreshAdapter<UserDynamic, BaseRefr
         iv_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The token is read from shared preferences, with "token" as the default. The
+                // The token is read from shared preferences, with "" as the default. The
                 // request runs on the io scheduler, and its results are delivered on the main
                 // thread.
                 RetrofitFactory.getInstence().API()

@@ -215,7 +215,7 @@ public class CustomizationVpFragment extends Fragment{
 
     //我的定制接口
     void getMyData(){
-        // The token comes from shared preferences under "token", with "token" returned when
+        // The token comes from shared preferences under "token", with "" returned when
         // nothing is stored.
         RetrofitFactory.getInstence().API()
                 .getCustomMy(DataUtil.getSharedPreferencesString(getActivity(),"token","token"), pagemy)

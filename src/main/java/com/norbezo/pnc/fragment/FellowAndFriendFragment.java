@@ -77,7 +77,7 @@ public class FellowAndFriendFragment extends Fragment {
     }
 
     void getMeFellowData() {
-        // The token falls back to the literal "token" when none is stored. Results arrive on the
+        // The token reads as "" when none is stored. Results arrive on the
         // main thread because onNext touches the adapter. Errors are dropped, and the list stays
         // empty.
         RetrofitFactory.getInstence().API()

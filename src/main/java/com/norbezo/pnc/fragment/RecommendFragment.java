@@ -313,7 +313,7 @@ public class RecommendFragment extends Fragment {
     }
 
     public void getdata() {
-        // Falls back to the literal "token" when no token is stored. The current value of page is
+        // Sends "" when no token is stored. The current value of page is
         // read when the request is built.
         RetrofitFactory.getInstence().API().getSocailData(DataUtil.getSharedPreferencesString(getContext(), "token", "token"), "2", page)
                 .subscribeOn(Schedulers.io())

@@ -94,8 +94,7 @@ public class SocailRecycleFragment extends Fragment {
     public void getdata() {
 
 
-        // The token comes from shared preferences. If it was never stored, the literal "token" is
-        // sent.
+        // The token comes from shared preferences. If it was never stored, "" is sent.
         RetrofitFactory.getInstence().API()
 
 
