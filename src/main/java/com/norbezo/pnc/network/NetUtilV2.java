@@ -54,6 +54,7 @@ public class NetUtilV2 {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         // A null map is replaced so the token can be added; a caller's map is changed in place and
@@ -101,6 +102,7 @@ public class NetUtilV2 {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         //获得接口对象
@@ -135,6 +137,7 @@ public class NetUtilV2 {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         //获得接口对象

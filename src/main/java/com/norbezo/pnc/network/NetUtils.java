@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -40,6 +43,10 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class NetUtils {
+
+    // Retrofit answers on the main thread by itself only where it finds Dalvik; this makes every
+    // callback run on the main looper wherever the app runs.
+    static final Executor MAIN_THREAD = r -> new Handler(Looper.getMainLooper()).post(r);
 
     /***
      * get 请求方式
@@ -56,6 +63,7 @@ public class NetUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         if (params == null) {
@@ -110,6 +118,7 @@ public class NetUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         if (params == null) {
@@ -139,6 +148,7 @@ public class NetUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         ApiInterface.UploadImageService service = retrofit.create(ApiInterface.UploadImageService.class);
@@ -166,6 +176,7 @@ public class NetUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         ApiInterface.UploadImageSService service = retrofit.create(ApiInterface.UploadImageSService.class);
