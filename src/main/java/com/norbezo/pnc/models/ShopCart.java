@@ -24,7 +24,9 @@ public class ShopCart {
         public static class ItemsBean {
 
             private int id;
+            private int objid;
             private String title;
+            private String content;
             private String thumb;
             private String note;
             private double price;
@@ -36,8 +38,16 @@ public class ShopCart {
                 return id;
             }
 
+            public int getObjid() {
+                return objid;
+            }
+
             public String getTitle() {
                 return title;
+            }
+
+            public String getContent() {
+                return content;
             }
 
             public String getThumb() {
