@@ -54,7 +54,6 @@ public class NetUtilV2 {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         // A null map is replaced so the token can be added; a caller's map is changed in place and
@@ -102,7 +101,6 @@ public class NetUtilV2 {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         //获得接口对象
@@ -137,7 +135,6 @@ public class NetUtilV2 {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         //获得接口对象

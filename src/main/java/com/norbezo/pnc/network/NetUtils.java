@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -43,10 +40,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class NetUtils {
-
-    // Retrofit answers on the main thread by itself only where it finds Dalvik; this makes every
-    // callback run on the main looper wherever the app runs.
-    static final Executor MAIN_THREAD = r -> new Handler(Looper.getMainLooper()).post(r);
 
     /***
      * get 请求方式
@@ -63,7 +56,6 @@ public class NetUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         if (params == null) {
@@ -118,7 +110,6 @@ public class NetUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         if (params == null) {
@@ -148,7 +139,6 @@ public class NetUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         ApiInterface.UploadImageService service = retrofit.create(ApiInterface.UploadImageService.class);
@@ -176,7 +166,6 @@ public class NetUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Contants.getApiUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .callbackExecutor(NetUtils.MAIN_THREAD)
                 .build();
 
         ApiInterface.UploadImageSService service = retrofit.create(ApiInterface.UploadImageSService.class);
