@@ -61,7 +61,6 @@ public class MyUserdynamicCollectionActivity1 extends BaseActivity {
                 getData();
             }
         });
-        smartRefreshLayout.autoLoadmore();
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

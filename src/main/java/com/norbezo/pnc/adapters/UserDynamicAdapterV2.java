@@ -45,7 +45,7 @@ public class UserDynamicAdapterV2 extends BaseRefreshAdapter<UserDynamic, BaseRe
         final TextView tv_collection_count = (TextView) convertView.findViewById(R.id.tv_collection_count);
         final ImageView iv_type = (ImageView) convertView.findViewById(R.id.iv_type);
 
-        NetUtils.loadImageWithAnimate(context, item.getImgMiddleFirst(), iv_img);
+        NetUtils.loadImageWithAnimate(context, item.imgs == null ? item.video.getImg_url() : item.getImgMiddleFirst(), iv_img);
         NetUtils.loadHeaderIconImage(context, item.user.getSmallIconUrl(), iv_icon);
 
         tv_nickname.setText(item.user.nickname);

@@ -57,6 +57,8 @@ public class RecommendFragment extends Fragment {
      * that advances it, so a failed request asks for the same page again.
      */
     private int page = 1;
+    // set while a page request is on its way, so a scroll meanwhile does not ask for the same page again
+    private boolean loading;
 
     private NestedScrollView scrollView;
     private ImageView ivAll, ivDesign, ivUserdynamic;
@@ -313,6 +315,10 @@ public class RecommendFragment extends Fragment {
     }
 
     public void getdata() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         // Sends "" when no token is stored. The current value of page is
         // read when the request is built.
         RetrofitFactory.getInstence().API().getSocailData(DataUtil.getSharedPreferencesString(getContext(), "token", "token"), "2", page)
@@ -338,6 +344,7 @@ public class RecommendFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
                         // Both finish calls are made because the request may have come from either
                         // gesture. page is left unchanged.
                         refresh.finishRefresh(false);
@@ -346,6 +353,7 @@ public class RecommendFragment extends Fragment {
 
                     @Override
                     public void onComplete() {
+                        loading = false;
                         // page only advances after a complete response, so the next call asks for
                         // the following page.
                         page++;

@@ -45,6 +45,8 @@ public class SocailRecycleFragment extends Fragment {
     private String type;
     private SmartRefreshLayout refreshLayout;
     private int page = 1;
+    // set while a page request is on its way, so a scroll meanwhile does not ask for the same page again
+    private boolean loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,6 +94,10 @@ public class SocailRecycleFragment extends Fragment {
     }
 
     public void getdata() {
+        if (loading) {
+            return;
+        }
+        loading = true;
 
 
         // The token comes from shared preferences. If it was never stored, "" is sent.
@@ -128,6 +134,7 @@ public class SocailRecycleFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
                         // Ends both refresh and load-more in the failed state, since either one
                         // may have started this request.
                         refreshLayout.finishRefresh(false);
@@ -136,6 +143,7 @@ public class SocailRecycleFragment extends Fragment {
 
                     @Override
                     public void onComplete() {
+                        loading = false;
                         // Runs after onNext has appended the items, so the next request asks for
                         // the following page.
                         page++;
