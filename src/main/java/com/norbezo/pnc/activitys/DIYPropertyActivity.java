@@ -114,11 +114,11 @@ public class DIYPropertyActivity extends BaseActivity {
     private String specids;
 
     //规格列表
-    private List<DIYPropertySpecsBean> specsList = new ArrayList<DIYPropertySpecsBean>();
+    private List<DIYPropertySpecsBean> specsList = DIYDetailActivity.specsList = new ArrayList<DIYPropertySpecsBean>();
     //右侧图片列表
     private List<String> rightList = new ArrayList<String>();
     //属性列表
-    private List<DIYPropertyOptionsBean> optionsList = new ArrayList<DIYPropertyOptionsBean>();
+    private List<DIYPropertyOptionsBean> optionsList = DIYDetailActivity.optionsList = new ArrayList<DIYPropertyOptionsBean>();
     //参数列表
     private List<ItemListBean> arrIds = new ArrayList<ItemListBean>();
     private int imgWidth;
@@ -1130,7 +1130,7 @@ public class DIYPropertyActivity extends BaseActivity {
                 && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
         }
-        return true;
+        return false;
     }
 
     private void showDialog(final List<String> urlList) {

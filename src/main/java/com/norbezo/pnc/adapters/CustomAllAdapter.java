@@ -122,7 +122,7 @@ public class CustomAllAdapter extends RecyclerView.Adapter<CustomAllAdapter.MyVi
                 intent.putExtra("money", "" + list.get(i).getBudget());
                 intent.putExtra("url", "http://www.shop.example/" + list.get(i).getUser().getIcon());
                 intent.putExtra("username", list.get(i).getUser().getShowname());
-                intent.putExtra("userid", list.get(i).getUser().getId());
+                intent.putExtra("userid", "" + list.get(i).getUser().getId());
                 intent.putExtra("id", list.get(i).getId());
                 intent.putExtra("require", list.get(i).getOrnaments() + "-" + list.get(i).getMetal() + "-" + list.get(i).getMaintone());
                 UserUtils.startActivityForLogin(context, intent);
