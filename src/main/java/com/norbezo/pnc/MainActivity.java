@@ -21,7 +21,7 @@ import com.norbezo.pnc.activitys.SendDesignActivity;
 import com.norbezo.pnc.activitys.SendTwitterActivity;
 import com.norbezo.pnc.activitys.ShootingActivity;
 import com.norbezo.pnc.base.BaseActivity;
-import com.norbezo.pnc.dialogs.ButtomDiaLogHome;
+import com.norbezo.pnc.dialogs.ButtomDialogView;
 import com.norbezo.pnc.fragment.ChatFragment;
 import com.norbezo.pnc.fragment.CustomizationFragment;
 import com.norbezo.pnc.fragment.DiyFragment;
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
         // For entries [x0, x1, x2, x3], the year view shows "x1/x0".
         tvYear.setText(list.get(1) + "/" + list.get(0));
 
-        final ButtomDiaLogHome dialogView = new ButtomDiaLogHome(this, windowView, true, true);
+        final ButtomDialogView dialogView = new ButtomDialogView(this, windowView, true, true);
         dialogView.show();
 
         iv_add_exit.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,6 @@ import com.norbezo.pnc.adapters.ShopcartExLvAdapter;
 import com.norbezo.pnc.api.RetrofitFactory;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
-import com.norbezo.pnc.dialogs.ButtomDiaLogHome;
 import com.norbezo.pnc.dialogs.ButtomDialogView;
 import com.norbezo.pnc.dialogs.SelectAddressDialog;
 import com.norbezo.pnc.models.Address;
@@ -309,7 +308,7 @@ public class ShopCartActivity1 extends BaseActivity {
             public void onClick(View view) {
 
                 View v = LayoutInflater.from(ShopCartActivity1.this).inflate(R.layout.one_image, null);
-                ButtomDiaLogHome dialogImg = new ButtomDiaLogHome(ShopCartActivity1.this, v, false, false);
+                ButtomDialogView dialogImg = new ButtomDialogView(ShopCartActivity1.this, v, false, false);
                 View imageView1 = v.findViewById(R.id.ring_img);
                 imageView1.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -20,7 +20,7 @@ import com.norbezo.pnc.activitys.GoodsActivity;
 import com.norbezo.pnc.activitys.MyCustomizationActivity;
 import com.norbezo.pnc.activitys.SelectDesignsActivity;
 import com.norbezo.pnc.api.RetrofitFactory;
-import com.norbezo.pnc.dialogs.ButtomDiaLogHome;
+import com.norbezo.pnc.dialogs.ButtomDialogView;
 import com.norbezo.pnc.dialogs.SelectAddressDialog;
 import com.norbezo.pnc.models.Address;
 import com.norbezo.pnc.models.CustomUser;
@@ -124,7 +124,7 @@ public class CustomUserAdapter extends RecyclerView.Adapter<CustomUserAdapter.My
                                 @Override
                                 public void onClick(View v) {
                                     View v1 = LayoutInflater.from(context).inflate(R.layout.one_image, null);
-                                    final ButtomDiaLogHome dialogImg = new ButtomDiaLogHome(context, v1, false, false);
+                                    final ButtomDialogView dialogImg = new ButtomDialogView(context, v1, false, false);
                                     v1.findViewById(R.id.ring_img).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
