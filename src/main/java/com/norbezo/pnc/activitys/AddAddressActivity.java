@@ -108,7 +108,7 @@ public class AddAddressActivity extends BaseActivity {
                             closeWaitDialog();
                             showLongToast("地址保存成功");
                             // AddressActivity reloads its list only when both the request code and
-                            // the result code are 502. Only the add path sets this result.
+                            // the result code are 502. The edit path sets it too.
                             setResult(502);
                             finish();
                         }
@@ -122,6 +122,7 @@ public class AddAddressActivity extends BaseActivity {
                         public void success(BaseResponse res) {
                             closeWaitDialog();
                             showLongToast("地址保存成功");
+                            setResult(502);
                             finish();
                         }
                     }, null, null, BaseResponse.class);

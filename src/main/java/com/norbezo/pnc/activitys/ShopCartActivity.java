@@ -252,7 +252,8 @@ public class ShopCartActivity extends BaseRefreshActivity {
                   // Built before an address is picked. address_id and orderno are added only once
                   // the server returns the order.
                   final Intent intent =new Intent(ShopCartActivity.this,ActivityShopCart.class);
-                  intent.putExtra("prise",price);
+                  intent.putExtra("price",(double) price);
+                  intent.putExtra("univalence",(double) shopCartBeansR.data.items.get(selectPosition).price);
                   intent.putExtra("shopdetail",shopCartBeansR.data.items.get(selectPosition).title);
                   intent.putExtra("usermesage",buttom_dialog_et.getText().toString().trim());
                   intent.putExtra("count",count);
@@ -317,7 +318,7 @@ public class ShopCartActivity extends BaseRefreshActivity {
     @Override
     public void loadData(boolean loadmore, boolean isLoadRefresh, boolean isAdd, boolean isDelete) {
         super.loadData(loadmore, isLoadRefresh, isAdd, isDelete);
-        callListPostApi("", null, ShopCartBeansR.class, loadmore, isLoadRefresh, isAdd, new LoadMoreInterfaceV2<ShopCartBeansR>() {
+        callListPostApi("get_shopcart_list", null, ShopCartBeansR.class, loadmore, isLoadRefresh, isAdd, new LoadMoreInterfaceV2<ShopCartBeansR>() {
             @Override
             public void firstLoad(ShopCartBeansR res) {
                 // Kept so the click handlers can read items by position.

@@ -104,6 +104,10 @@ public class ShopCartActivity1 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                // Nothing is deleted until a row is picked.
+                if (adapter.getSelectPosition() < 0 || selectPosition >= list.size()) {
+                    return;
+                }
                 showWaitDialog();
 
                 Map<String, String> map = new HashMap<>();
@@ -177,8 +181,10 @@ public class ShopCartActivity1 extends BaseActivity {
                 // result such as 3 × 100.0 shows "￥300.0" because the double is concatenated as
                 // is.
                 selectPosition = adapter.getSelectPosition();
-                price = list.get(selectPosition).getNum() * list.get(p).getPrice();
-                tv_price.setText("￥" + price);
+                if (selectPosition == p) { // the total follows the picked row only
+                    price = list.get(selectPosition).getNum() * list.get(p).getPrice();
+                    tv_price.setText("￥" + price);
+                }
 
             }
 
@@ -192,8 +198,10 @@ public class ShopCartActivity1 extends BaseActivity {
                     adapter.notifyDataSetChanged();
 
                     selectPosition = adapter.getSelectPosition();
-                    price = list.get(selectPosition).getNum() * list.get(p).getPrice();
-                    tv_price.setText("￥" + price);
+                    if (selectPosition == p) {
+                        price = list.get(selectPosition).getNum() * list.get(p).getPrice();
+                        tv_price.setText("￥" + price);
+                    }
                 }
             }
 
@@ -279,12 +287,14 @@ public class ShopCartActivity1 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadmore();
                     }
 
                     @Override
                     public void onComplete() {
-                        page++;
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -408,7 +418,7 @@ public class ShopCartActivity1 extends BaseActivity {
                         .getOrder(DataUtil.getSharedPreferencesString(ShopCartActivity1.this, "token", "token"), String.valueOf(list.get(selectPosition).getObjid()), list.get(selectPosition).getTitle(),
                                 String.valueOf(list.get(selectPosition).getType().getId()), "http://www.jewelry-shop.example/" + list.get(selectPosition).getThumb(),
                                 String.valueOf(list.get(selectPosition).getNum()), String.valueOf(address.id),
-                                list.get(selectPosition).getNote(), String.valueOf(list.get(selectPosition).getId()))
+                                buttom_dialog_et.getText().toString().trim(), String.valueOf(list.get(selectPosition).getId()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Order>() {

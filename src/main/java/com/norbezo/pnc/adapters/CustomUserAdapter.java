@@ -173,8 +173,8 @@ public class CustomUserAdapter extends RecyclerView.Adapter<CustomUserAdapter.My
      */
     private void showSelectAddrssDialog(final int position, final String usermesage) {
         final Intent intent = new Intent(context, ActivityShopCart.class);
-        intent.putExtra("univalence", "" + list.get(position).getBudget());
-        intent.putExtra("price", "" + list.get(position).getBudget());
+        intent.putExtra("univalence", Double.parseDouble("" + list.get(position).getBudget()));
+        intent.putExtra("price", Double.parseDouble("" + list.get(position).getBudget()));
         intent.putExtra("shopdetail", list.get(position).getChoice().getTheme());
         intent.putExtra("usermesage", usermesage);
         intent.putExtra("count", 1);

@@ -70,7 +70,7 @@ public class RecAddressAdapter extends RecyclerView.Adapter<RecAddressAdapter.My
             @Override
             public void onClick(View v) {
                 // context must be an Activity or the cast below throws. The result comes back to
-                // it with request code 501.
+                // it with request code 502, on which AddressActivity reloads.
                 Intent intent = new Intent(context, AddAddressActivity.class);
                 // Every field of the row is passed so that the edit form can be prefilled.
                 intent.putExtra("addressid", list.get(position).getId());
@@ -80,7 +80,7 @@ public class RecAddressAdapter extends RecyclerView.Adapter<RecAddressAdapter.My
                 intent.putExtra("street", list.get(position).getStreet());
                 intent.putExtra("detailaddress", list.get(position).getDetailaddress());
                 intent.putExtra("isdefault", list.get(position).getIsdefault());
-                ((Activity) context).startActivityForResult(intent, 501);
+                ((Activity) context).startActivityForResult(intent, 502);
 
 
             }
