@@ -3,7 +3,6 @@ package com.norbezo.pnc.address;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,86 +16,55 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 省、市、区逐级选择：上面一排tab（每级一个），下面是当前级的列表。
- * 选中一项后这一级的tab显示选中的名字，并转到下一级的tab（下一级的列表由点击回调用setCities给出）。
+ * 地址选择器
+ * A row of tabs (province, city, area) over a list. Picking an entry writes its name on the
+ * current tab, tells the OnItemClickListener (which sets the next list) and moves on to the next
+ * tab; tapping an earlier tab tells the OnTabSelectedListener.
  */
 public class AddressSelector extends LinearLayout {
 
-    //tab被选中的回调
-    public interface OnTabSelectedListener {
-        void onTabSelected(AddressSelector addressSelector, Tab tab);
-
-        void onTabReselected(AddressSelector addressSelector, Tab tab);
-    }
-
-    public class Tab {
-        private int index;
-        private TextView textView;
-
-        Tab(int index) {
-            this.index = index;
-            textView = new TextView(getContext());
-            textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            textView.setPadding(20, 30, 20, 30);
-            textView.setText("请选择");
-            textView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectTab(Tab.this.index);
-                }
-            });
-        }
-
-        public int getIndex() {
-            return index;
-        }
-
-        public String getText() {
-            return textView.getText().toString();
-        }
-    }
+    private static final int COLOR_SELECTED = Color.parseColor("#F9A825");
+    private static final int COLOR_NORMAL = Color.parseColor("#333333");
 
     private int tabAmount = 3;
+    private final List<Tab> tabs = new ArrayList<>();
+    private int currentTab = 0;
+    // The furthest tab reached; later tabs cannot be tapped yet.
+    private int lastTab = 0;
+
     private LinearLayout ll_tabs;
     private ListView lv_cities;
-    private List<Tab> tabs = new ArrayList<>();
-    private int currentTab = 0;
-    private List<CityInterface> cities = new ArrayList<>();
-    private CityAdapter adapter = new CityAdapter();
+    private List<? extends CityInterface> cities = new ArrayList<>();
+    private CityAdapter adapter;
+
     private OnItemClickListener onItemClickListener;
     private OnTabSelectedListener onTabSelectedListener;
 
     public AddressSelector(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public AddressSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setOrientation(VERTICAL);
-        ll_tabs = new LinearLayout(getContext());
+        ll_tabs = new LinearLayout(context);
         ll_tabs.setOrientation(HORIZONTAL);
-        addView(ll_tabs, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        lv_cities = new ListView(getContext());
+        addView(ll_tabs, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
+        lv_cities = new ListView(context);
+        adapter = new CityAdapter();
         lv_cities.setAdapter(adapter);
         lv_cities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CityInterface city = cities.get(position);
                 int tabPosition = currentTab;
-                tabs.get(tabPosition).textView.setText(city.getCityName());
-                //选中的不是最后一级：后面的tab清掉，转到下一级
+                tabs.get(tabPosition).setText(city.getCityName());
+                for (int i = tabPosition + 1; i < tabs.size(); i++) {
+                    tabs.get(i).setText("请选择");
+                }
                 if (tabPosition + 1 < tabAmount) {
-                    while (tabs.size() > tabPosition + 1) {
-                        ll_tabs.removeView(tabs.remove(tabs.size() - 1).textView);
-                    }
-                    addTab();
                     currentTab = tabPosition + 1;
+                    lastTab = currentTab;
                     updateTabs();
                 }
                 if (onItemClickListener != null) {
@@ -104,49 +72,65 @@ public class AddressSelector extends LinearLayout {
                 }
             }
         });
-        addView(lv_cities, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        addTab();
-        updateTabs();
+        addView(lv_cities, new LayoutParams(LayoutParams.MATCH_PARENT, dp(300)));
+        initTabs();
     }
 
-    private void addTab() {
-        Tab tab = new Tab(tabs.size());
-        tabs.add(tab);
-        ll_tabs.addView(tab.textView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    private int dp(int dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
-    private void selectTab(int index) {
-        Tab tab = tabs.get(index);
-        if (index == currentTab) {
-            if (onTabSelectedListener != null) {
-                onTabSelectedListener.onTabReselected(this, tab);
-            }
-            return;
+    private void initTabs() {
+        ll_tabs.removeAllViews();
+        tabs.clear();
+        for (int i = 0; i < tabAmount; i++) {
+            final Tab tab = new Tab(getContext(), i);
+            tab.setText("请选择");
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (tab.getIndex() > lastTab) {
+                        return;
+                    }
+                    boolean reselected = tab.getIndex() == currentTab;
+                    currentTab = tab.getIndex();
+                    updateTabs();
+                    if (onTabSelectedListener != null) {
+                        if (reselected) {
+                            onTabSelectedListener.onTabReselected(AddressSelector.this, tab);
+                        } else {
+                            onTabSelectedListener.onTabSelected(AddressSelector.this, tab);
+                        }
+                    }
+                }
+            });
+            tabs.add(tab);
+            ll_tabs.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        currentTab = index;
+        currentTab = 0;
+        lastTab = 0;
         updateTabs();
-        if (onTabSelectedListener != null) {
-            onTabSelectedListener.onTabSelected(this, tab);
-        }
     }
 
     private void updateTabs() {
         for (Tab tab : tabs) {
-            tab.textView.setTextColor(tab.index == currentTab ? Color.parseColor("#E8A317") : Color.DKGRAY);
+            tab.setTextColor(tab.getIndex() == currentTab ? COLOR_SELECTED : COLOR_NORMAL);
         }
     }
 
-    //级数（1省2市3区）
+    /**
+     * Number of levels: 1 province, 2 city, 3 area.
+     */
     public void setTabAmount(int tabAmount) {
         this.tabAmount = tabAmount;
+        initTabs();
     }
 
-    //当前这一级要显示的列表
+    /**
+     * Shows the entries of the current tab.
+     */
     public void setCities(List<? extends CityInterface> cities) {
-        this.cities = new ArrayList<CityInterface>();
-        if (cities != null) {
-            this.cities.addAll(cities);
-        }
+        this.cities = cities == null ? new ArrayList<CityInterface>() : cities;
         adapter.notifyDataSetChanged();
         lv_cities.setSelection(0);
     }
@@ -157,6 +141,27 @@ public class AddressSelector extends LinearLayout {
 
     public void setOnTabSelectedListener(OnTabSelectedListener onTabSelectedListener) {
         this.onTabSelectedListener = onTabSelectedListener;
+    }
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(AddressSelector addressSelector, Tab tab);
+
+        void onTabReselected(AddressSelector addressSelector, Tab tab);
+    }
+
+    public class Tab extends TextView {
+        private final int index;
+
+        public Tab(Context context, int index) {
+            super(context);
+            this.index = index;
+            setGravity(Gravity.CENTER);
+            setTextSize(15);
+        }
+
+        public int getIndex() {
+            return index;
+        }
     }
 
     private class CityAdapter extends BaseAdapter {
@@ -178,15 +183,11 @@ public class AddressSelector extends LinearLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView textView = (TextView) convertView;
-            if (textView == null) {
-                textView = new TextView(getContext());
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                textView.setPadding(30, 25, 30, 25);
-                textView.setTextColor(Color.DKGRAY);
-            }
-            textView.setText(cities.get(position).getCityName());
-            return textView;
+            TextView tv = convertView == null ? new TextView(getContext()) : (TextView) convertView;
+            tv.setPadding(dp(15), dp(12), dp(15), dp(12));
+            tv.setTextColor(COLOR_NORMAL);
+            tv.setText(cities.get(position).getCityName());
+            return tv;
         }
     }
 }
