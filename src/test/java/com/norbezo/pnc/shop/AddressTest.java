@@ -1,0 +1,102 @@
+package com.norbezo.pnc.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norbezo.pnc.R;
+import com.norbezo.pnc.TestServer;
+import com.norbezo.pnc.activitys.AddAddressActivity;
+import com.norbezo.pnc.activitys.AddressActivity;
+import com.norbezo.pnc.address.AddressSelector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C7 and C8: the address list, deleting and editing, and adding one with the area picker. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest extends ShopTestBase {
+
+    private static RecyclerView rows(AddressActivity a, int count) {
+        RecyclerView rv = a.findViewById(R.id.lv_main);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == count && rv.getChildCount() == count);
+        return rv;
+    }
+
+    @Test
+    public void listDeletesAndShowsAnEdit() throws Exception {
+        address("王先生", "北京市-北京市-海淀区");
+        address("李女士", "上海市-上海市-徐汇区");
+        AddressActivity list = start(AddressActivity.class, null);
+        RecyclerView rv = rows(list, 2);
+        click(rv.getChildAt(1).findViewById(R.id.tv_delete));
+        TestServer.waitFor(() -> mine("addresses").size() == 1);
+        rv = rows(list, 1);
+
+        click(rv.getChildAt(0).findViewById(R.id.tv_edit));
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddAddressActivity form = start(AddAddressActivity.class, edit);
+        assertEquals("王先生", ((EditText) form.findViewById(R.id.et_truename)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_detailaddress)).setText("中关村大街27号");
+        click(form.findViewById(R.id.btn_save));
+        TestServer.waitFor(form::isFinishing);
+        assertEquals("中关村大街27号", mine("addresses").get(0).get("detailaddress").getAsString());
+
+        shadowOf(list).receiveResult(edit, shadowOf(form).getResultCode(), null);
+        TestServer.waitFor(() -> ((TextView) list.<RecyclerView>findViewById(R.id.lv_main).getChildAt(0)
+                .findViewById(R.id.tv_detailaddress)).getText().toString().endsWith("中关村大街27号"));
+    }
+
+    @Test
+    public void addPicksTheAreaAndSavesADefaultAddress() {
+        AddAddressActivity form = start(AddAddressActivity.class, null);
+        ((EditText) form.findViewById(R.id.et_truename)).setText("赵六");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13955556666");
+        click(form.findViewById(R.id.et_eara));
+        AddressSelector picker = dialog().findViewById(R.id.as_address);
+        ListView lv = (ListView) picker.getChildAt(1);
+        for (String name : new String[]{"浙江省", "宁波市", "海曙区"}) {
+            int i = 0;
+            while (!name.equals(((com.norbezo.pnc.address.CityInterface) lv.getAdapter().getItem(i)).getCityName())) {
+                i++;
+            }
+            lv.performItemClick(null, i, i);
+        }
+        assertEquals("浙江省-宁波市-海曙区", ((EditText) form.findViewById(R.id.et_eara)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_detailaddress)).setText("天童南路1号");
+        ((CheckBox) form.findViewById(R.id.cb_isdefault)).setChecked(true);
+        click(form.findViewById(R.id.btn_save));
+        TestServer.waitFor(form::isFinishing);
+
+        List<JsonObject> saved = mine("addresses");
+        assertEquals(1, saved.size());
+        assertEquals("浙江省-宁波市-海曙区", saved.get(0).get("area").getAsString());
+        assertEquals(0, saved.get(0).get("isdefault").getAsInt());
+        assertEquals(502, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void addressWithoutNameIsRefused() {
+        AddAddressActivity form = start(AddAddressActivity.class, null);
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13955557777");
+        ((EditText) form.findViewById(R.id.et_eara)).setText("北京市-北京市-朝阳区");
+        ((EditText) form.findViewById(R.id.et_detailaddress)).setText("望京1号");
+        click(form.findViewById(R.id.btn_save));
+        TestServer.waitFor(() -> "请填写收货人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals(0, mine("addresses").size());
+    }
+}
