@@ -1,6 +1,7 @@
 package com.norbezo.pnc.shop;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,12 +48,14 @@ public class CartTest extends ShopTestBase {
 
         // newest first: row 0 is the ring; pick the pendant, take two, then drop the ring
         click(rows(a).getChildAt(0));
-        click(a.findViewById(R.id.iv_actionbar_right));
+        click(a.findViewById(R.id.ll_header_right));
         TestServer.waitFor(() -> mine("shopcarts").size() == 1);
         TestServer.waitFor(() -> rows(a).getChildCount() == 1);
         click(rows(a).getChildAt(0));
         click(rows(a).getChildAt(0).findViewById(R.id.btn_add));
-        assertEquals("￥199.0", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+        // the total is the bottom bar's (each row has its own tv_price too)
+        View bar = (View) a.findViewById(R.id.tv_submit).getParent();
+        assertEquals("￥199.0", ((TextView) bar.findViewById(R.id.tv_price)).getText().toString());
 
         click(a.findViewById(R.id.tv_submit));
         ((EditText) dialog().findViewById(R.id.buttom_dialog_et)).setText("送人，请包装");
@@ -89,7 +92,7 @@ public class CartTest extends ShopTestBase {
 
         // +/- and delete before a row is picked change no total and delete nothing
         click(rows(a).getChildAt(0).findViewById(R.id.btn_add));
-        click(a.findViewById(R.id.iv_actionbar_right));
+        click(a.findViewById(R.id.ll_header_right));
         assertEquals(1, mine("shopcarts").size());
         assertFalse(a.findViewById(R.id.tv_submit).isEnabled());
 

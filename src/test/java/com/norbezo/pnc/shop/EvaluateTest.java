@@ -50,7 +50,7 @@ public class EvaluateTest extends ShopTestBase {
 
         ((EditText) a.findViewById(R.id.et_twitter)).setText("做工很好，很喜欢");
         ((RatingBar) a.findViewById(R.id.rating)).setRating(4);
-        click(a.findViewById(R.id.tv_actionbar_right));
+        click(a.findViewById(R.id.ll_header_right));
         TestServer.waitFor(a::isFinishing);
 
         List<JsonObject> comments = mine("order_comments");
