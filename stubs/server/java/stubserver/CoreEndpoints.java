@@ -14,10 +14,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-final class CoreEndpoints {
+public final class CoreEndpoints {
 
     /** Codes sent by SMS, by phone number. */
-    static final Map<String, String> CODES = new HashMap<>();
+    public static final Map<String, String> CODES = new HashMap<>();
     private static final Random RANDOM = new Random();
 
     static void register(StubServer s) {

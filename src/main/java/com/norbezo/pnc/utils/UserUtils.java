@@ -97,8 +97,8 @@ public class UserUtils {
                         //设置极光设备别名
                         JPushInterface.setAlias(fragment.getContext(), 0, res.data.user.uid + "");
                     }
-                    // The activity path finishes without setting a result and also stores the
-                    // preferences and connects RongIM.
+                    // The activity path also stores the preferences, connects RongIM and sets
+                    // result 301, as the fragment path does.
                     if (activity != null) {
                         DataUtil.putSharedPreferences(activity.getActivityContext(), "token", (HashMap) tokeMap);
 
@@ -109,6 +109,7 @@ public class UserUtils {
                         //设置极光设备别名
                         JPushInterface.setAlias(activity, 0, res.data.user.uid + "");
 
+                        activity.setResult(301);
                         activity.finish();
                     }
 
