@@ -3,7 +3,9 @@ package com.norbezo.pnc.models;
 import com.norbezo.pnc.base.BaseResponse;
 
 /**
- * The {code, msg} answer of Api.uploadFile and Api.uploadFiles; no caller reads more of it.
+ * The answer of Api.uploadFile: the uploaded video's url and cover (img_url), which
+ * ShootingActivity sends on as video_json.
  */
 public class FileRequest extends BaseResponse {
+    public UserDynamic.VideoBean data;
 }
