@@ -19,10 +19,7 @@ final class StartEndpoints {
         s.on("check_update", q -> {
             JsonObject v = new JsonObject();
             v.addProperty("versionCode", VERSION_CODE);
-            v.addProperty("versionName", "1.0");
             v.addProperty("minSupport", MIN_SUPPORT);
-            v.addProperty("content", "当前已是最新版本");
-            v.addProperty("url", "/static/app.apk");
             return v;
         });
         s.on("send_userdynamic", q -> {
