@@ -39,9 +39,12 @@ public final class Req {
     /** Stored uploads, as "/files/<name>". */
     public final List<String> files = new ArrayList<>();
     public final Store store;
+    /** The HTTP method, "GET" or "POST". */
+    public final String method;
 
     Req(StubServer server, HttpExchange ex) throws IOException {
         store = server.store;
+        method = ex.getRequestMethod();
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {
