@@ -127,6 +127,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
         });
         siv_img.setActivity(this);
+        siv_img.setDelect(new SelectImgView.Delect() {
+            @Override
+            public void onClick(View v) {
+                img_url = "";
+            }
+        });
         siv_img.setAddInterface(new SelectImgView.AddInterface() {
             @Override
             public void success(FileR res) {
@@ -141,6 +147,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void initActivity() {
         super.initActivity();
         ViewUtil.setOnclickListeners(this, cb_experience, cb_function, cb_performance, btn_submit);
+        cb_function.setOnCheckedChangeListener(this);
+        cb_performance.setOnCheckedChangeListener(this);
+        cb_experience.setOnCheckedChangeListener(this);
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.base.BaseActivity;
-import com.norbezo.pnc.fragment.MeSettingFragment;
+import com.norbezo.pnc.fragment.MeFragment;
 import com.norbezo.pnc.utils.StatusBarUtils;
 
 public class MySettingActivity extends BaseActivity {
 
-    private MeSettingFragment meSettingFragment = null;
+    private MeFragment meSettingFragment = null;
 
     /**
      * Creates the fragment and adds it to frame_setting only the first time; later calls just show
@@ -23,7 +23,7 @@ public class MySettingActivity extends BaseActivity {
         @Override
         public void callback(FragmentTransaction transaction) {
             if (meSettingFragment == null) {
-                meSettingFragment = new MeSettingFragment();
+                meSettingFragment = new MeFragment();
                 transaction.add(R.id.frame_setting, meSettingFragment);
             } else {
                 transaction.show(meSettingFragment);

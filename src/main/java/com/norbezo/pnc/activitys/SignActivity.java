@@ -3,6 +3,7 @@ package com.norbezo.pnc.activitys;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -60,6 +61,8 @@ public class SignActivity extends BaseActivity {
 
         signBtn = findViewById(R.id.sign_btn);
         signRec = findViewById(R.id.sign_rec);
+        signRec.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        signRec.setAdapter(adapter = new SignAdapter(this, array, arrayafter));
         llDynamiccomment = findViewById(R.id.ll_dynamiccomment);
         llHeaderLeft = findViewById(R.id.ll_header_left);
         ivActionbarLeft = findViewById(R.id.iv_actionbar_left);

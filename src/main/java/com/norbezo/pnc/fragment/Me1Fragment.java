@@ -27,7 +27,6 @@ import com.norbezo.pnc.activitys.MyCustomizationActivity;
 import com.norbezo.pnc.activitys.MyMoneyActivity;
 import com.norbezo.pnc.activitys.MySettingActivity;
 import com.norbezo.pnc.activitys.MyUserdynamicCollectionActivity1;
-import com.norbezo.pnc.activitys.SettingActivity;
 import com.norbezo.pnc.activitys.ShopCartActivity1;
 import com.norbezo.pnc.activitys.SignActivity;
 import com.norbezo.pnc.activitys.UserInfoActivity;
@@ -140,7 +139,7 @@ public class Me1Fragment extends BaseFragment {
         btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), MySettingActivity.class));
             }
         });
 
