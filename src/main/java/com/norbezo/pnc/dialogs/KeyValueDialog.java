@@ -1,15 +1,18 @@
 package com.norbezo.pnc.dialogs;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norbezo.pnc.R;
-import com.norbezo.pnc.base.BaseDialog;
+import com.norbezo.pnc.base.BaseNormalAdapter;
 import com.norbezo.pnc.models.KeyValue;
 import com.norbezo.pnc.utils.ViewUtil;
 
@@ -17,58 +20,64 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 键值选择框：标题加一列可选项，点一项把它的key和value交给监听
+ * 键值选择
+ * Lists the values under a title; a tap hands the key and value of the row to the listener.
  */
-public class KeyValueDialog extends BaseDialog {
+
+public class KeyValueDialog extends Dialog {
 
     @ViewUtil.ViewIdInject(R.id.tv_title)
     private TextView tv_title;
-    @ViewUtil.ViewIdInject(R.id.lv_keyvalue)
-    private ListView lv_keyvalue;
-
-    private KvItemOnclickListener kvItemOnclickListener = null;
-
-    public KeyValueDialog(@NonNull Context context, String title, final List<KeyValue> keyValueList) {
-        super(context);
-        tv_title.setText(title);
-        List<String> values = new ArrayList<>();
-        if (keyValueList != null) {
-            for (KeyValue kv : keyValueList) {
-                values.add(kv.getValue());
-            }
-        }
-        lv_keyvalue.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, values));
-        lv_keyvalue.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (kvItemOnclickListener != null) {
-                    KeyValue kv = keyValueList.get(position);
-                    kvItemOnclickListener.onclick(String.valueOf(kv.getKey()), kv.getValue());
-                }
-            }
-        });
-    }
-
-    public void setKvItemOnclickListener(KvItemOnclickListener kvItemOnclickListener) {
-        this.kvItemOnclickListener = kvItemOnclickListener;
-    }
+    @ViewUtil.ViewIdInject(R.id.lv_main)
+    private ListView lv_main;
 
     public interface KvItemOnclickListener {
         void onclick(String key, String value);
     }
 
-    @Override
-    public void convert(Context context, View contentView) {
-        ViewUtil.injectDialogIds(this, contentView);
+    private KvItemOnclickListener kvItemOnclickListener = null;
+
+    public void setKvItemOnclickListener(KvItemOnclickListener kvItemOnclickListener) {
+        this.kvItemOnclickListener = kvItemOnclickListener;
     }
 
-    @Override
-    public int setRid() {
-        return R.layout.dialog_keyvalue;
+    public KeyValueDialog(@NonNull Context context, String title, List<KeyValue> keyValueList) {
+        super(context, R.style.dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_keyvalue, null);
+        ViewUtil.injectDialogIds(this, view);
+        tv_title.setText(title);
+        // A list not loaded yet shows an empty dialog.
+        if (keyValueList == null) {
+            keyValueList = new ArrayList<>();
+        }
+        lv_main.setAdapter(new KeyValueAdapter(context, keyValueList));
+        setContentView(view);
+        Window dialogWindow = getWindow();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        DisplayMetrics d = context.getResources().getDisplayMetrics();
+        lp.width = (int) (d.widthPixels * 0.8);
+        dialogWindow.setAttributes(lp);
+        setCanceledOnTouchOutside(true);
     }
 
-    @Override
-    public double setWidthRatio() {
-        return 0.8;
+    private class KeyValueAdapter extends BaseNormalAdapter<KeyValue> {
+
+        public KeyValueAdapter(Context context, List<KeyValue> dataList) {
+            super(context, R.layout.item_keyvalue, dataList);
+        }
+
+        @Override
+        protected void convert(Context context, View converView, final KeyValue item, int position) {
+            TextView tv_value = (TextView) converView.findViewById(R.id.tv_value);
+            tv_value.setText(item.getValue());
+            converView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (kvItemOnclickListener != null) {
+                        kvItemOnclickListener.onclick(String.valueOf(item.getKey()), item.getValue());
+                    }
+                }
+            });
+        }
     }
 }
