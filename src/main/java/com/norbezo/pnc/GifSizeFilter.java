@@ -3,7 +3,8 @@ package com.norbezo.pnc;
 import com.zhihu.matisse.filter.Filter;
 
 /**
- * Matisse选图过滤：gif的最小宽高和最大字节数
+ * The picture pickers' filter: a GIF must be at least minWidth x minHeight px and at most
+ * maxSize bytes to be picked.
  */
 public class GifSizeFilter extends Filter {
 

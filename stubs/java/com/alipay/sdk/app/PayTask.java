@@ -1,6 +1,6 @@
-// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app.PayTask). No Alipay app or payment
-// service is reached here: payV2 answers as a payment the user left unpaid (resultStatus 6001), so
-// orders stay unpaid.
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app.PayTask). There is no Alipay here, so a
+// payment is never made: payV2 answers resultStatus 6001 (the user left the payment). Only tests may
+// set paidForTests, after which it answers 9000 (paid).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -9,17 +9,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    private final Activity activity;
+    /** Set only by tests: payV2 then answers paid. */
+    public static volatile boolean paidForTests = false;
 
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
-    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+    public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
+        if (paidForTests) {
+            result.put("resultStatus", "9000");
+            result.put("memo", "支付成功");
+        } else {
+            result.put("resultStatus", "6001");
+            result.put("memo", "用户中途取消");
+        }
         result.put("result", "");
-        result.put("memo", "未支付");
         return result;
     }
 }
