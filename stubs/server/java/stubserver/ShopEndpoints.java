@@ -44,7 +44,10 @@ final class ShopEndpoints {
             row.add("user", userRef(me));
             row.addProperty("created_text", Store.now());
             row.addProperty("showname", str(me, "nickname"));
-            return q.store.insert("shopcarts", row);
+            // the app reads this reply's obj_json as text (DIYAddShopCarBean)
+            JsonObject reply = q.store.insert("shopcarts", row).deepCopy();
+            reply.addProperty("obj_json", row.get("obj_json").toString());
+            return reply;
         });
         s.on("get_shopcart_list", q -> list(q, "shopcarts", o -> true));
         s.on("del_shopcart", q -> {

@@ -1,0 +1,166 @@
+package com.norbezo.pnc.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norbezo.pnc.R;
+import com.norbezo.pnc.TestServer;
+import com.norbezo.pnc.views.MyPhotoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.Store;
+
+/** D1–D4: the DIY goods, the configurator, its reviews and adding the configured item to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class DiyTest {
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+    }
+
+    /** A user of the stand-in server, logged in on the device by its token. */
+    public static JsonObject logIn(String phone, boolean designer) {
+        Store store = TestServer.get().store;
+        JsonObject u = store.first("users", "phone", phone);
+        if (u == null) {
+            u = new JsonObject();
+            int id = store.nextId();
+            u.addProperty("id", id);
+            u.addProperty("uid", id);
+            u.addProperty("nickname", "用户" + phone.substring(7));
+            u.addProperty("phone", phone);
+            u.addProperty("is_designer", designer);
+            u.addProperty("icon", "/static/icon.png");
+            u.addProperty("token", "tk" + phone);
+            store.insert("users", u);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putString("token", "tk" + phone).commit();
+        return u;
+    }
+
+    public static Intent next(android.app.Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void goodsCarouselOpensTheChosenGoods() {
+        DIYMainActivity a = Robolectric.setupActivity(DIYMainActivity.class);
+        Gallery gallery = a.findViewById(R.id.gallery);
+        Button confirm = a.findViewById(R.id.btnConfirm);
+        TestServer.waitFor(() -> gallery.getAdapter().getCount() == 2);
+        assertEquals("DIY戒指", confirm.getText().toString());
+        gallery.setSelection(1);
+        TestServer.waitFor(() -> confirm.getText().toString().equals("DIY吊坠"));
+        confirm.performClick();
+        assertEquals("2", next(a, DIYPropertyActivity.class).getStringExtra("id"));
+    }
+
+    private static String frame(MyPhotoView img) {
+        String p = shadowOf(((BitmapDrawable) img.getDrawable()).getBitmap()).getCreatedFromPath();
+        return p == null ? "" : p;
+    }
+
+    /** Off WiFi the configurator asks before it downloads the frames; goes on. */
+    private static void allowDownload() {
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("建议您在WIFI网络环境下使用", shadowOf(d).getMessage().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static DIYPropertyActivity configure() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DIYPropertyActivity.class).putExtra("id", "1");
+        DIYPropertyActivity a = Robolectric.buildActivity(DIYPropertyActivity.class, i).setup().get();
+        TextView price = a.findViewById(R.id.tvRightPrice);
+        TestServer.waitFor(() -> price.getText().toString().equals("价格：3500.00"));
+        return a;
+    }
+
+    @Test
+    public void twoSpecsChangePriceAndFrames() {
+        DIYPropertyActivity a = configure();
+        allowDownload();
+        MyPhotoView img = a.findViewById(R.id.imgView);
+        // a drag turns the model one frame once the frames are in
+        TestServer.waitFor(() -> {
+            img.mAttacher.onDrag(-20, 0);
+            return img.getDrawable() instanceof BitmapDrawable && frame(img).contains("diy_x_101/x/a");
+        });
+        String before = frame(img);
+        img.mAttacher.onDrag(-20, 0);
+        assertTrue(!frame(img).equals(before) && frame(img).contains("diy_x_101/x/a"));
+
+        // second spec (主石), second item (钻石)
+        ((ViewGroup) a.findViewById(R.id.itemRightLayout)).getChildAt(1).performClick();
+        ((ViewGroup) a.findViewById(R.id.layoutGoodsDetail)).getChildAt(1).performClick();
+        TextView price = a.findViewById(R.id.tvRightPrice);
+        TestServer.waitFor(() -> price.getText().toString().equals("价格：5000.00"));
+        assertTrue(((TextView) a.findViewById(R.id.tvRightTextDesc)).getText().toString().contains("主石 : 钻石"));
+        allowDownload();
+        TestServer.waitFor(() -> {
+            img.mAttacher.onDrag(0, 20);
+            return img.getDrawable() instanceof BitmapDrawable && frame(img).contains("diy_y_102/y/b");
+        });
+    }
+
+    @Test
+    public void reviewsDialogListsTheDiyReviews() {
+        DIYPropertyActivity a = configure();
+        a.findViewById(R.id.evaluate_dialog).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        RecyclerView rv = d.findViewById(R.id.rv);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void configuredItemGoesToTheCart() {
+        JsonObject me = logIn("13900040001", false);
+        DIYPropertyActivity a = configure();
+        a.findViewById(R.id.btnPreview).performClick();
+        Store store = TestServer.get().store;
+        TestServer.waitFor(() -> !store.where("shopcarts", c -> c.get("objid").getAsInt() == 101
+                && c.getAsJsonObject("user").get("id").getAsInt() == me.get("id").getAsInt()).isEmpty());
+        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        next(a, ShopCartActivity1.class);
+    }
+
+    @Test
+    public void loggedOutAddToCartAsksToLogIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit().clear().commit();
+        DIYPropertyActivity a = configure();
+        int carts = TestServer.get().store.table("shopcarts").size();
+        a.findViewById(R.id.btnPreview).performClick();
+        ShadowLooper.idleMainLooper();
+        next(a, LoginActivity1.class);
+        assertEquals(carts, TestServer.get().store.table("shopcarts").size());
+    }
+}
