@@ -10,6 +10,10 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.utils.StatusBarUtils;
 
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
@@ -40,6 +44,22 @@ public class ShareActivity extends BaseActivity {
                 oks.setTitleUrl("https://www.share-host.example/app/share/");
                 oks.setText("来定制属于你的珠宝");
                 oks.setUrl("https://www.share-host.example/app/share/");
+                oks.setCallback(new PlatformActionListener() {
+                    @Override
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                        showLongToast("分享成功");
+                    }
+
+                    @Override
+                    public void onError(Platform platform, int action, Throwable throwable) {
+                        showLongToast("分享失败");
+                    }
+
+                    @Override
+                    public void onCancel(Platform platform, int action) {
+                        showLongToast("取消分享");
+                    }
+                });
                 oks.show(ShareActivity.this);
             }
         });

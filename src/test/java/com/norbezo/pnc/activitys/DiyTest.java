@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
+import com.norbezo.pnc.fragment.DiyFragment;
 import com.norbezo.pnc.views.MyPhotoView;
 
 import org.junit.Before;
@@ -30,10 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** D1–D4: the DIY goods, the configurator, its reviews and adding the configured item to the cart. */
+/** D1–D4 and D9: the DIY goods, the configurator, its reviews, the cart, and the screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyTest {
 
@@ -162,5 +167,43 @@ public class DiyTest {
         ShadowLooper.idleMainLooper();
         next(a, LoginActivity1.class);
         assertEquals(carts, TestServer.get().store.table("shopcarts").size());
+    }
+
+    @Test
+    public void previewDetailAndSampleCartScreens() {
+        DIYPreviewActivity p = Robolectric.setupActivity(DIYPreviewActivity.class);
+        ImageView frame = p.findViewById(R.id.imgView);
+        assertEquals(R.drawable.a1, shadowOf(frame.getDrawable()).getCreatedFromResId());
+        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        p.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        assertEquals(R.drawable.a3, shadowOf(frame.getDrawable()).getCreatedFromResId());
+        p.findViewById(R.id.btnDetail).performClick();
+        next(p, DIYDetailActivity.class);
+
+        configure(); // the detail screen shows the options the configurator loaded, cheapest first
+        DIYDetailActivity d = Robolectric.setupActivity(DIYDetailActivity.class);
+        assertEquals("合计：￥3200", ((TextView) d.findViewById(R.id.tvMoney)).getText().toString());
+
+        DIYOrderActivity o = Robolectric.setupActivity(DIYOrderActivity.class);
+        o.findViewById(R.id.btnCheck).performClick();
+        assertEquals("合计：￥50890.00", ((TextView) o.findViewById(R.id.tvTotal)).getText().toString());
+    }
+
+    @Test
+    public void diyTestPageOpensItsScreensAndPaysUnpaid() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiyFragment()).commitNow();
+        host.findViewById(R.id.btn_open_diy).performClick();
+        next(host, DIYMainActivity.class);
+        host.findViewById(R.id.ll_header_center).performClick();
+        DatabindTestActivity bound = Robolectric.buildActivity(DatabindTestActivity.class, next(host, DatabindTestActivity.class)).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) bound.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("haha", ((TextView) root.getChildAt(0)).getText().toString());
+        host.findViewById(R.id.btn_weixin_share).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next(host, ShareActivity.class)).setup().get();
+        share.findViewById(R.id.btn_share).performClick();
+        TestServer.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        host.findViewById(R.id.btn_alipay_test).performClick();
+        TestServer.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -117,7 +117,7 @@ public class CustomTest {
         a.findViewById(R.id.iv_design).performClick();
         File png = new File(a.getCacheDir(), "design.png");
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -172,10 +172,11 @@ public class CustomTest {
     }
 
     @Test
-    public void designerSendsTheFinalDesignInDesigner() throws Exception {
+    public void designerSendsTheFinalDesignAndTheOwnerOrdersIt() throws Exception {
         JsonObject owner = logIn("13900040041", false);
         JsonObject designer = logIn("13900040042", true);
         JsonObject c = request(owner, "D7 手链", designer);
+        c.addProperty("ornaments", "戒指");
         JsonObject m = store.first("missions", "custom_id", c.get("id").getAsString());
         c.addProperty("nstatus", 1);
         c.addProperty("misstion_id", m.get("id").getAsInt());
@@ -196,6 +197,32 @@ public class CustomTest {
         TestServer.waitFor(s::isFinishing);
         assertEquals(3, c.get("nstatus").getAsInt());
         assertEquals(1888, store.first("goods", "id", m.get("id").getAsString()).get("price").getAsInt());
+
+        // the owner orders the ring: note, address, online_order
+        logIn("13900040041", false);
+        JsonObject address = new JsonObject();
+        JsonObject ref = new JsonObject();
+        ref.addProperty("id", owner.get("id").getAsInt());
+        address.add("user", ref);
+        address.addProperty("truename", "林七");
+        address.addProperty("phone", "13900040041");
+        address.addProperty("area", "广东省 深圳市 南山区");
+        address.addProperty("detailaddress", "科技园1号");
+        address.addProperty("isdefault", 0);
+        store.insert("addresses", address);
+        FragmentActivity mine = customTab();
+        row(page(mine, 2), R.id.custom_user_content, "D7 手链").findViewById(R.id.custom_user_design).performClick();
+        android.app.AlertDialog note = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) note.findViewById(R.id.et)).setText("刻字 LOVE");
+        note.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_main) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_main).performClick();
+        TestServer.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        next(mine, com.norbezo.pnc.activitys.ActivityShopCart.class);
+        assertEquals("刻字 LOVE", store.first("orders", "objid", m.get("id").getAsString()).get("note").getAsString());
+        FragmentActivity after = customTab();
+        assertEquals("查看订单", ((TextView) row(page(after, 2), R.id.custom_user_content, "D7 手链")
+                .findViewById(R.id.custom_user_design)).getText().toString());
     }
 
     private static MyCustomizationActivity form(String theme) {
