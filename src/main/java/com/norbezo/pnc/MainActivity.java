@@ -108,9 +108,9 @@ public class MainActivity extends BaseActivity {
 
         //创建并添加me的fragment
         meFragment = new Me1Fragment();
-        // The Me fragment is added visible in its own transaction. showMeFragment relies on this
-        // field being non-null.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_main, meFragment).commit();
+        // The Me fragment is added hidden in its own transaction, so the social tab stays in view.
+        // showMeFragment relies on this field being non-null.
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_main, meFragment).hide(meFragment).commit();
     }
 
     /**
