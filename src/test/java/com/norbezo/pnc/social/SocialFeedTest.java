@@ -1,0 +1,164 @@
+package com.norbezo.pnc.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norbezo.pnc.R;
+import com.norbezo.pnc.TestServer;
+import com.norbezo.pnc.fragment.RecommendFragment;
+import com.norbezo.pnc.fragment.Socail2Fragment;
+import com.norbezo.pnc.fragment.SocailRecycleFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** F1, F2, F4, F5, F6: the social tab's pages, its header and the feed rows. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialFeedTest {
+
+    private AppCompatActivity home;
+
+    @Before
+    public void openSocialTab() {
+        TestServer.get();
+    }
+
+    private RecyclerView list(Class<? extends Fragment> c, String type) {
+        if (home == null) {
+            home = Social.host(new Socail2Fragment());
+        }
+        TestServer.waitFor(() -> page(c, type) != null);
+        RecyclerView rv = page(c, type).getView().findViewById(R.id.socail_rec);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() > (c == RecommendFragment.class ? 1 : 0));
+        return rv;
+    }
+
+    private Fragment page(Class<? extends Fragment> c, String type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f) && f.getView() != null && (type == null || type.equals(f.getArguments().getString("type")))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        TestServer.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int firstOfType(RecyclerView rv, int viewType) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (rv.getAdapter().getItemViewType(i) == viewType) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row of type " + viewType);
+    }
+
+    @Test
+    public void recommendFeedPagesThroughAllPostsOnce() {
+        RecyclerView rv = list(RecommendFragment.class, null);
+        int total = Social.rows("userdynamics", p -> true).size();
+        assertEquals(1 + 10, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(10);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 1 + total);
+        rv.scrollToPosition(total);
+        TestServer.waitFor(() -> true);
+        assertEquals(1 + total, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void designAndDynamicTabsListTheirOwnKinds() {
+        RecyclerView designs = list(SocailRecycleFragment.class, "1");
+        assertEquals(Social.rows("userdynamics", p -> p.get("dynamictype").getAsInt() == 1).size(), designs.getAdapter().getItemCount());
+        for (int i = 0; i < designs.getAdapter().getItemCount(); i++) {
+            assertEquals(1, designs.getAdapter().getItemViewType(i));
+        }
+        RecyclerView dynamics = list(SocailRecycleFragment.class, "0");
+        assertTrue(dynamics.getAdapter().getItemCount() > 1);
+        for (int i = 0; i < dynamics.getAdapter().getItemCount(); i++) {
+            assertNotEquals(1, dynamics.getAdapter().getItemViewType(i));
+        }
+    }
+
+    @Test
+    public void bannerOpensItsPage() {
+        RecyclerView rv = list(RecommendFragment.class, null);
+        ViewPager banner = row(rv, 0).findViewById(R.id.socail_vp_header);
+        TestServer.waitFor(() -> banner.getChildCount() > 0);
+        Social.click(banner.getChildAt(0));
+        Intent web = Social.startedIntent(home);
+        assertEquals("com.norbezo.pnc.activitys.WebViewActivity", web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith("https://www.shop.example/activity/"));
+    }
+
+    @Test
+    public void contributeShortcutDependsOnDesigner() {
+        RecyclerView rv = list(RecommendFragment.class, null);
+        View header = row(rv, 0);
+        Social.login("13900005001", false);
+        Social.click(header.findViewById(R.id.btn_audit));
+        assertEquals("com.norbezo.pnc.activitys.ContributeRankingActivity", Social.started(home));
+        Social.login("13900005002", true);
+        Social.click(header.findViewById(R.id.btn_audit));
+        assertEquals("com.norbezo.pnc.activitys.ContributeSecondActivity", Social.started(home));
+    }
+
+    @Test
+    public void feedRowLikesCollectsAndOpens() {
+        JsonObject me = Social.login("13900005003", false);
+        RecyclerView rv = list(SocailRecycleFragment.class, "0");
+        int p = firstOfType(rv, 0);
+        View row = row(rv, p);
+        Social.click(row.findViewById(R.id.agree));
+        TestServer.waitFor(() -> Social.mine("agrees", me).size() == 1);
+        int id = Social.mine("agrees", me).get(0).get("userdynamic_id").getAsInt();
+        int likes = Social.rows("agrees", a -> a.get("userdynamic_id").getAsInt() == id).size();
+        TestServer.waitFor(() -> ((TextView) row.findViewById(R.id.like_count)).getText().toString().equals("" + likes));
+        Social.click(row.findViewById(R.id.collection));
+        TestServer.waitFor(() -> Social.mine("collections", me).size() == 1);
+        int collected = Social.rows("collections", c -> c.get("userdynamic_id").getAsInt() == id).size();
+        TestServer.waitFor(() -> ((TextView) row.findViewById(R.id.collection_count)).getText().toString().equals("" + collected));
+
+        Social.click(row.findViewById(R.id.iv_icon));
+        assertEquals("com.norbezo.pnc.activitys.UserInfoActivity", Social.started(home));
+        Social.click(((ViewGroup) row.findViewById(R.id.iv_img)).getChildAt(0));
+        Intent pics = Social.startedIntent(home);
+        assertEquals("com.norbezo.pnc.activitys.PicViewerActivity", pics.getComponent().getClassName());
+        assertTrue(pics.getStringArrayListExtra("urls").size() >= 1);
+        Social.click(row);
+        Intent detail = Social.startedIntent(home);
+        assertEquals("com.norbezo.pnc.activitys.UserDynamicCommentActivity", detail.getComponent().getClassName());
+        assertEquals(id, detail.getIntExtra("ud_id", 0));
+    }
+
+    @Test
+    public void likeWhileLoggedOutIsRefused() {
+        Social.login("13900005004", false);
+        com.norbezo.pnc.network.Contants.exitLogin(org.robolectric.RuntimeEnvironment.getApplication());
+        RecyclerView rv = list(SocailRecycleFragment.class, "0");
+        int before = Social.rows("agrees", a -> true).size();
+        View row = row(rv, firstOfType(rv, 0));
+        Social.click(row.findViewById(R.id.agree));
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("赞", ((TextView) row.findViewById(R.id.like_count)).getText().toString());
+        assertEquals(before, Social.rows("agrees", a -> true).size());
+    }
+}
