@@ -75,6 +75,9 @@ public class PostDetailTest {
         Social.click(a.findViewById(R.id.collection));
         TestServer.waitFor(() -> Social.mine("collections", me).size() == 1);
         TestServer.waitFor(() -> text(root, R.id.tv_collection_count).equals("" + count("collections", 102)));
+
+        Social.click(a.findViewById(R.id.chat));
+        assertEquals("1", Social.startedIntent(a).getData().getQueryParameter("targetId"));
     }
 
     private static View tab(UserDynamicCommentActivity1 a, int type) {

@@ -109,10 +109,29 @@ public class SocialFeedTest {
     }
 
     @Test
-    public void contributeShortcutDependsOnDesigner() {
+    public void diyStripOpensTheDiyItem() {
+        RecyclerView rv = list(RecommendFragment.class, null);
+        RecyclerView diy = row(rv, 0).findViewById(R.id.rv_socailfragmetn_diy);
+        TestServer.waitFor(() -> diy.getAdapter().getItemCount() > 0 && diy.findViewHolderForAdapterPosition(0) != null);
+        Social.click(diy.findViewHolderForAdapterPosition(0).itemView);
+        Intent property = Social.startedIntent(home);
+        assertEquals("com.norbezo.pnc.activitys.DIYPropertyActivity", property.getComponent().getClassName());
+        assertTrue(property.getStringExtra("id").matches("\\d+"));
+    }
+
+    @Test
+    public void headerShortcutsOpenTheirScreens() {
         RecyclerView rv = list(RecommendFragment.class, null);
         View header = row(rv, 0);
+        Social.click(header.findViewById(R.id.btn_diy));
+        assertEquals("com.norbezo.pnc.activitys.DIYMainActivity", Social.started(home));
+        Social.click(header.findViewById(R.id.btn_guarantee));
+        assertEquals("com.norbezo.pnc.activitys.WebViewActivity", Social.started(home));
         Social.login("13900005001", false);
+        Social.click(header.findViewById(R.id.btn_custom));
+        assertEquals("com.norbezo.pnc.activitys.MyCustomizationActivity", Social.started(home));
+        Social.click(header.findViewById(R.id.btn_shopcart));
+        assertEquals("com.norbezo.pnc.activitys.ShopCartActivity1", Social.started(home));
         Social.click(header.findViewById(R.id.btn_audit));
         assertEquals("com.norbezo.pnc.activitys.ContributeRankingActivity", Social.started(home));
         Social.login("13900005002", true);
