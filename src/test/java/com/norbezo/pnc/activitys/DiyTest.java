@@ -206,4 +206,21 @@ public class DiyTest {
         host.findViewById(R.id.btn_alipay_test).performClick();
         TestServer.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void designDetailAddsTheDesignToTheCart() {
+        JsonObject me = logIn("13900040009", false);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DesignDetailActivity.class)
+                .putExtra("objid", "109").putExtra("title", "山茶花戒指").putExtra("money", "299").putExtra("evaluate_money", "299").putExtra("thumb", "/static/icon.png")
+                .putExtra("infoarray", new java.util.ArrayList<com.norbezo.pnc.models.InfoItem>());
+        DesignDetailActivity a = Robolectric.buildActivity(DesignDetailActivity.class, i).setup().get();
+        ((TextView) a.findViewById(R.id.et_note)).setText("13号");
+        a.findViewById(R.id.btn_add_shopcart).performClick();
+        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        next(a, ShopCartActivity1.class);
+        JsonObject row = TestServer.get().store.first("shopcarts", "note", "13号");
+        assertEquals(109, row.get("objid").getAsInt());
+        assertEquals(2, row.getAsJsonObject("type").get("id").getAsInt());
+        assertEquals(me.get("id").getAsInt(), row.getAsJsonObject("user").get("id").getAsInt());
+    }
 }
