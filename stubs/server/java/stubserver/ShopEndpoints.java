@@ -147,6 +147,11 @@ final class ShopEndpoints {
             c.addProperty("imgs", q.get("imgs", ""));
             c.addProperty("commentlevel", level);
             c.add("user", userRef(q.me()));
+            c.addProperty("user_id", str(q.me(), "uid"));
+            if (order.getAsJsonObject("type").get("id").getAsInt() == 2) {
+                // a design's order: the review shows among the design's reviews (get_order_comment)
+                c.addProperty("userdynamic_id", order.get("objid").getAsInt());
+            }
             c.addProperty("created_text", Store.now());
             return q.store.insert("order_comments", c);
         });

@@ -115,7 +115,7 @@ abstract class ShopTestBase {
 
     List<JsonObject> mine(String table) {
         synchronized (store) {
-            return store.where(table, o -> o.getAsJsonObject("user").get("id").getAsInt() == userId);
+            return store.where(table, o -> o.has("user") && o.getAsJsonObject("user").get("id").getAsInt() == userId);
         }
     }
 
