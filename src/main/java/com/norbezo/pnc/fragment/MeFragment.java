@@ -29,6 +29,7 @@ import com.norbezo.pnc.activitys.AddressActivity;
 import com.norbezo.pnc.activitys.BindPhoneActivity;
 import com.norbezo.pnc.activitys.ChangePwdActivity;
 import com.norbezo.pnc.activitys.FeedbackActivity;
+import com.norbezo.pnc.activitys.FellowAndFriendActivity;
 import com.norbezo.pnc.activitys.GoodsActivity;
 import com.norbezo.pnc.activitys.LoginActivity1;
 import com.norbezo.pnc.activitys.MyCommentsActivity;
@@ -378,6 +379,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                 }
                             });
                 }
+                break;
+            case R.id.rl_my_fellow:
+                UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), FellowAndFriendActivity.class));
                 break;
             case R.id.rl_my_comments:
                 UserUtils.startActivityForLogin(getContext(),new Intent(getContext(),MyCommentsActivity.class));
