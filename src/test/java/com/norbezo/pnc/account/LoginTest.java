@@ -109,4 +109,32 @@ public class LoginTest {
         TestServer.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
     }
+
+    @Test
+    public void registerRefusesAWrongCodeATakenPhoneAndMismatchedPasswords() {
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.et_phone, "13766660502");
+        reg.findViewById(R.id.btn_getcode).performClick();
+        TestServer.waitFor(() -> smsCode("13766660502") != null);
+        type(reg, R.id.et_code, "x" + smsCode("13766660502"));
+        reg.findViewById(R.id.btn_next).performClick();
+        TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(reg, R.id.et_phone, "13900000021");
+        reg.findViewById(R.id.btn_getcode).performClick();
+        TestServer.waitFor(() -> smsCode("13900000021") != null);
+        type(reg, R.id.et_code, smsCode("13900000021"));
+        reg.findViewById(R.id.btn_next).performClick();
+        TestServer.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(reg).getNextStartedActivity());
+
+        Intent next = new Intent().putExtra("phone", "13766660502").putExtra("code", smsCode("13766660502"));
+        Activity pwd = Robolectric.buildActivity(RegisterSetpasswordActivity.class, next).setup().get();
+        pwd.findViewById(R.id.btn_submit).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(pwd, R.id.et_password, "pw0502x");
+        type(pwd, R.id.et_password_ok, "pw0502y");
+        pwd.findViewById(R.id.btn_submit).performClick();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertNull(TestServer.get().store.first("users", "phone", "13766660502"));
+    }
 }
