@@ -1,0 +1,133 @@
+package com.norbezo.pnc.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norbezo.pnc.R;
+import com.norbezo.pnc.TestServer;
+import com.norbezo.pnc.activitys.BusinessesInActivity;
+import com.norbezo.pnc.activitys.FellowAndFriendActivity;
+import com.norbezo.pnc.activitys.MySettingActivity;
+import com.norbezo.pnc.fragment.Me1Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = android.app.Application.class)
+public class MeTabTest {
+
+    @Before
+    public void server() {
+        TestServer.get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void a5_meTabShowsTheUserAndTheLoggedOutLook() {
+        Account.login(301, false);
+        View v = Account.host(new Me1Fragment()).getView();
+        TestServer.waitFor(() -> text(v, R.id.me_name).equals("测试301"));
+        assertEquals("4", text(v, R.id.fellow_count));
+        assertEquals("9", text(v, R.id.fans_count));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.me_detail).getVisibility());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).edit().clear().commit();
+        View out = Account.host(new Me1Fragment()).getView();
+        TestServer.waitFor(() -> out.findViewById(R.id.me_detail).getVisibility() == View.GONE);
+        assertEquals("点击头像登录", text(out, R.id.me_name));
+    }
+
+    @Test
+    public void a6_changeBackgroundPickCropUpload() throws Exception {
+        JsonObject u = Account.login(304, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE");
+        Me1Fragment f = Account.host(new Me1Fragment());
+        Activity a = f.getActivity();
+        Account.click(f.getView(), R.id.iv_background);
+        File picked = File.createTempFile("back", ".png");
+        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(69, crop.requestCode & 0xffff);
+        assertEquals(3, crop.intent.getIntExtra("aspectX", 0));
+        assertEquals(2, crop.intent.getIntExtra("aspectY", 0));
+        // the cropper writes its result where it was asked to
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1});
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        TestServer.waitFor(() -> u.has("background"));
+        assertTrue(u.get("background").getAsString().startsWith("/"));
+    }
+
+    @Test
+    public void a7_gearOpensSettingsWithItsEntriesAndA12_logOut() {
+        Account.login(303, false);
+        Me1Fragment f = Account.host(new Me1Fragment());
+        Account.click(f.getView(), R.id.btn_setting);
+        Intent i = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(MySettingActivity.class.getName(), i.getComponent().getClassName());
+        Activity s = Robolectric.buildActivity(MySettingActivity.class, i).setup().get();
+        View exit = s.findViewById(R.id.rl_exit_login);
+        TestServer.waitFor(() -> exit.getVisibility() == View.VISIBLE);
+        s.findViewById(R.id.rl_my_fellow).performClick();
+        assertEquals(FellowAndFriendActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+
+        exit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> s.findViewById(R.id.ll_unlogin).getVisibility() == View.VISIBLE);
+        assertEquals("", s.getSharedPreferences("token", 0).getString("token", ""));
+    }
+
+    @Test
+    public void a16_activationKeyWrongRefusedRightOpensOnboarding() {
+        Account.login(302, false);
+        Me1Fragment f = Account.host(new Me1Fragment());
+        Account.click(f.getView(), R.id.me_key);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.message_btn).performClick();
+        assertEquals("激活码不能为空", ShadowToast.getTextOfLatestToast());
+        Account.click(f.getView(), R.id.me_key);
+        ((EditText) d.findViewById(R.id.acitve_key)).setText("NOPE-302");
+        d.findViewById(R.id.message_btn).performClick();
+        TestServer.waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(f.getActivity()).peekNextStartedActivity());
+        Account.click(f.getView(), R.id.me_key);
+        ((EditText) d.findViewById(R.id.acitve_key)).setText("PNC-SHOP-2026");
+        d.findViewById(R.id.message_btn).performClick();
+        TestServer.waitFor(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null);
+        assertEquals(BusinessesInActivity.class.getName(),
+                shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
