@@ -17,9 +17,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
+import com.norbezo.pnc.activitys.AddressActivity;
+import com.norbezo.pnc.activitys.BindPhoneActivity;
 import com.norbezo.pnc.activitys.BusinessesInActivity;
+import com.norbezo.pnc.activitys.ChangePwdActivity;
+import com.norbezo.pnc.activitys.FeedbackActivity;
 import com.norbezo.pnc.activitys.FellowAndFriendActivity;
+import com.norbezo.pnc.activitys.MyMoneyActivity;
 import com.norbezo.pnc.activitys.MySettingActivity;
+import com.norbezo.pnc.activitys.SignActivity;
+import com.norbezo.pnc.activitys.VerifyIdcardActivity;
 import com.norbezo.pnc.fragment.Me1Fragment;
 
 import org.junit.Before;
@@ -53,11 +60,17 @@ public class MeTabTest {
     @Test
     public void a5_meTabShowsTheUserAndTheLoggedOutLook() {
         Account.login(301, false);
-        View v = Account.host(new Me1Fragment()).getView();
+        Me1Fragment f = Account.host(new Me1Fragment());
+        View v = f.getView();
         TestServer.waitFor(() -> text(v, R.id.me_name).equals("测试301"));
         assertEquals("4", text(v, R.id.fellow_count));
         assertEquals("9", text(v, R.id.fans_count));
         assertEquals(View.VISIBLE, v.findViewById(R.id.me_detail).getVisibility());
+        // the wallet (A14) and the daily tasks (A15) are reached from here
+        Account.click(v, R.id.me_money);
+        assertEquals(MyMoneyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Account.click(v, R.id.me_mission);
+        assertEquals(SignActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).edit().clear().commit();
         View out = Account.host(new Me1Fragment()).getView();
@@ -101,8 +114,14 @@ public class MeTabTest {
         Activity s = Robolectric.buildActivity(MySettingActivity.class, i).setup().get();
         View exit = s.findViewById(R.id.rl_exit_login);
         TestServer.waitFor(() -> exit.getVisibility() == View.VISIBLE);
-        s.findViewById(R.id.rl_my_fellow).performClick();
-        assertEquals(FellowAndFriendActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        int[] entries = {R.id.rl_my_fellow, R.id.rl_change_pwd, R.id.rl_bind_phone, R.id.rl_idcard_verify,
+                R.id.rl_feedback, R.id.rl_money, R.id.rl_address};
+        Class<?>[] screens = {FellowAndFriendActivity.class, ChangePwdActivity.class, BindPhoneActivity.class,
+                VerifyIdcardActivity.class, FeedbackActivity.class, MyMoneyActivity.class, AddressActivity.class};
+        for (int k = 0; k < entries.length; k++) {
+            s.findViewById(entries[k]).performClick();
+            assertEquals(screens[k].getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        }
 
         exit.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
