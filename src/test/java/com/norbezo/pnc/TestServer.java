@@ -2,13 +2,17 @@ package com.norbezo.pnc;
 
 import static org.junit.Assert.fail;
 
-import android.os.Looper;
+import android.content.Context;
 
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Starts the stand-in server once per test JVM on the port that pnc.server names. */
@@ -25,6 +29,33 @@ public final class TestServer {
             }
         }
         return server;
+    }
+
+    /** A user of the stand-in server (added once), logged in on the device as the app's login stores it. */
+    public static JsonObject logIn(String phone, boolean designer) {
+        Store store = get().store;
+        JsonObject u;
+        synchronized (store) {
+            u = store.first("users", "phone", phone);
+            if (u == null) {
+                u = new JsonObject();
+                int id = store.nextId();
+                u.addProperty("id", id);
+                u.addProperty("uid", id);
+                u.addProperty("username", phone);
+                u.addProperty("nickname", "用户" + phone.substring(7));
+                u.addProperty("phone", phone);
+                u.addProperty("is_designer", designer);
+                u.addProperty("idcard_status", -1);
+                u.addProperty("icon", "/static/icon.png");
+                u.addProperty("token", "tk" + phone);
+                store.insert("users", u);
+            }
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putString("token", "tk" + phone).putString("username", phone).putString("uid", u.get("uid").getAsString())
+                .putString("is_designer", designer ? "0" : "-1").putString("rcloud_token", "im-" + u.get("uid").getAsString()).commit();
+        return u;
     }
 
     /** Runs the main looper until the condition holds, as the device would while replies arrive. */
