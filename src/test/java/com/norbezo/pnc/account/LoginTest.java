@@ -89,7 +89,9 @@ public class LoginTest {
         a.findViewById(R.id.btn_wx_login).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(a.isFinishing());
-        // the WeChat SDK finds no WeChat app here, so nothing is handed on
+        // the request reached the WeChat SDK, which finds no (signed) WeChat app here and hands nothing on
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.startsWith("sendReq failed")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
