@@ -2,15 +2,17 @@ package com.norbezo.pnc.account;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.norbezo.pnc.MainActivity;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
+import com.norbezo.pnc.fragment.Me1Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Test set-up shared by the account tests: a user of the stand-in server logged in on the device. */
 final class Account {
@@ -39,12 +41,17 @@ final class Account {
         return u;
     }
 
-    /** Hosts a fragment as the app's tabs do. */
-    static <T extends Fragment> T host(T fragment) {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        a.setTheme(R.style.AppTheme);
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** Starts the app's home screen and opens its Me tab. */
+    static Me1Fragment meTab() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.rb_me).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Me1Fragment && !f.isHidden()) {
+                return (Me1Fragment) f;
+            }
+        }
+        throw new AssertionError("no Me tab shown");
     }
 
     static void click(View root, int id) {

@@ -60,7 +60,7 @@ public class MeTabTest {
     @Test
     public void a5_meTabShowsTheUserAndTheLoggedOutLook() {
         Account.login(301, false);
-        Me1Fragment f = Account.host(new Me1Fragment());
+        Me1Fragment f = Account.meTab();
         View v = f.getView();
         TestServer.waitFor(() -> text(v, R.id.me_name).equals("测试301"));
         assertEquals("4", text(v, R.id.fellow_count));
@@ -73,7 +73,7 @@ public class MeTabTest {
         assertEquals(SignActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).edit().clear().commit();
-        View out = Account.host(new Me1Fragment()).getView();
+        View out = Account.meTab().getView();
         TestServer.waitFor(() -> out.findViewById(R.id.me_detail).getVisibility() == View.GONE);
         assertEquals("点击头像登录", text(out, R.id.me_name));
     }
@@ -84,7 +84,7 @@ public class MeTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE");
-        Me1Fragment f = Account.host(new Me1Fragment());
+        Me1Fragment f = Account.meTab();
         Activity a = f.getActivity();
         Account.click(f.getView(), R.id.iv_background);
         File picked = File.createTempFile("back", ".png");
@@ -107,7 +107,7 @@ public class MeTabTest {
     @Test
     public void a7_gearOpensSettingsWithItsEntriesAndA12_logOut() {
         Account.login(303, false);
-        Me1Fragment f = Account.host(new Me1Fragment());
+        Me1Fragment f = Account.meTab();
         Account.click(f.getView(), R.id.btn_setting);
         Intent i = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(MySettingActivity.class.getName(), i.getComponent().getClassName());
@@ -132,7 +132,7 @@ public class MeTabTest {
     @Test
     public void a16_activationKeyWrongRefusedRightOpensOnboarding() {
         Account.login(302, false);
-        Me1Fragment f = Account.host(new Me1Fragment());
+        Me1Fragment f = Account.meTab();
         Account.click(f.getView(), R.id.me_key);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.message_btn).performClick();
