@@ -47,27 +47,6 @@ public class DiyTest {
         TestServer.get();
     }
 
-    /** A user of the stand-in server, logged in on the device by its token. */
-    public static JsonObject logIn(String phone, boolean designer) {
-        Store store = TestServer.get().store;
-        JsonObject u = store.first("users", "phone", phone);
-        if (u == null) {
-            u = new JsonObject();
-            int id = store.nextId();
-            u.addProperty("id", id);
-            u.addProperty("uid", id);
-            u.addProperty("nickname", "用户" + phone.substring(7));
-            u.addProperty("phone", phone);
-            u.addProperty("is_designer", designer);
-            u.addProperty("icon", "/static/icon.png");
-            u.addProperty("token", "tk" + phone);
-            store.insert("users", u);
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
-                .putString("token", "tk" + phone).commit();
-        return u;
-    }
-
     public static Intent next(android.app.Activity a, Class<?> expected) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), i.getComponent().getClassName());
@@ -148,7 +127,7 @@ public class DiyTest {
 
     @Test
     public void configuredItemGoesToTheCart() {
-        JsonObject me = logIn("13900040001", false);
+        JsonObject me = TestServer.logIn("13900040001", false);
         DIYPropertyActivity a = configure();
         a.findViewById(R.id.btnPreview).performClick();
         Store store = TestServer.get().store;
@@ -209,7 +188,7 @@ public class DiyTest {
 
     @Test
     public void designDetailAddsTheDesignToTheCart() {
-        JsonObject me = logIn("13900040009", false);
+        JsonObject me = TestServer.logIn("13900040009", false);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DesignDetailActivity.class)
                 .putExtra("objid", "109").putExtra("title", "山茶花戒指").putExtra("money", "299").putExtra("evaluate_money", "299").putExtra("thumb", "/static/icon.png")
                 .putExtra("infoarray", new java.util.ArrayList<com.norbezo.pnc.models.InfoItem>());

@@ -1,6 +1,6 @@
 package com.norbezo.pnc.activitys;
 
-import static com.norbezo.pnc.activitys.DiyTest.logIn;
+import static com.norbezo.pnc.TestServer.logIn;
 import static com.norbezo.pnc.activitys.DiyTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 
 import stubserver.Store;
 
-import static com.norbezo.pnc.activitys.DiyTest.logIn;
+import static com.norbezo.pnc.TestServer.logIn;
 import static com.norbezo.pnc.activitys.DiyTest.next;
 
 /** D5–D8: custom requests, from the custom tab's three pages. */

@@ -2,7 +2,6 @@ package com.norbezo.pnc.shop;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,7 +11,6 @@ import com.norbezo.pnc.TestServer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -39,20 +37,9 @@ abstract class ShopTestBase {
     @Before
     public void logIn() {
         store = TestServer.get().store;
-        token = "shop-test-" + PHONES.incrementAndGet();
-        synchronized (store) {
-            JsonObject u = new JsonObject();
-            u.addProperty("phone", "1396660" + String.format("%04d", PHONES.get()));
-            u.addProperty("username", u.get("phone").getAsString());
-            u.addProperty("nickname", "买家" + PHONES.get());
-            u.addProperty("icon", "/static/icon.png");
-            u.addProperty("token", token);
-            store.insert("users", u);
-            userId = u.get("id").getAsInt();
-            u.addProperty("uid", userId);
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
-                .putString("token", token).commit();
+        JsonObject u = TestServer.logIn("1396660" + String.format("%04d", PHONES.incrementAndGet()), false);
+        token = u.get("token").getAsString();
+        userId = u.get("id").getAsInt();
     }
 
     /** A form POST to the stand-in server as this user; returns the reply's data. */
@@ -123,8 +110,9 @@ abstract class ShopTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Starts the activity the given one asked to start, as the device would. */
+    /** Starts the activity the given one asked to start (once its reply has come), as the device would. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent i = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(cls.getName(), i.getComponent().getClassName());
         return start(cls, i);

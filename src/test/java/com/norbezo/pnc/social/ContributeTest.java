@@ -41,12 +41,12 @@ public class ContributeTest {
 
     @Test
     public void designerContributesAPicturedDesign() throws Exception {
-        JsonObject me = Social.login("13900005301", true);
+        JsonObject me = TestServer.logIn("13900005301", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE);
         ContributeSecondActivity a = Social.open(ContributeSecondActivity.class);
-        TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.et_nickname)).getText().toString().equals("测试5301"));
+        TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.et_nickname)).getText().toString().equals("用户5301"));
         Social.click(a.findViewById(R.id.set_type));
         ListView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.lv_main);
         for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
@@ -74,7 +74,7 @@ public class ContributeTest {
 
     @Test
     public void rankingVotesAndOpensAContribution() {
-        JsonObject me = Social.login("13900005302", false);
+        JsonObject me = TestServer.logIn("13900005302", false);
         ContributeRankingActivity a = Social.open(ContributeRankingActivity.class);
         ListView list = a.findViewById(R.id.lv_main);
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);

@@ -45,7 +45,7 @@ public class MyCollectionsAndCommentsTest {
 
     @Test
     public void collectionsAreListedOpenedAndDeleted() {
-        JsonObject me = Social.login("13900005201", false);
+        JsonObject me = TestServer.logIn("13900005201", false);
         add("collections", me, 104, null);
         add("collections", me, 116, null);
         MyUserdynamicCollectionActivity1 a = Social.open(MyUserdynamicCollectionActivity1.class);
@@ -65,7 +65,7 @@ public class MyCollectionsAndCommentsTest {
 
     @Test
     public void myCommentsAreListedOpenedAndDeleted() {
-        JsonObject me = Social.login("13900005202", false);
+        JsonObject me = TestServer.logIn("13900005202", false);
         add("comments", me, 103, "第一条");
         add("comments", me, 111, "第二条");
         MyCommentsActivity a = Social.open(MyCommentsActivity.class);

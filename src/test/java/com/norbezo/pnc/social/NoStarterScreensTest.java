@@ -56,7 +56,7 @@ public class NoStarterScreensTest {
     @Test
     public void dynamicsListAndMyOlderCollections() {
         loaded(Social.open(UserDynamicActivity.class).getWindow().getDecorView());
-        JsonObject me = Social.login("13900005501", false);
+        JsonObject me = TestServer.logIn("13900005501", false);
         JsonObject c = new JsonObject();
         c.addProperty("user_id", Social.uid(me));
         c.addProperty("userdynamic_id", 105);
@@ -69,7 +69,7 @@ public class NoStarterScreensTest {
 
     @Test
     public void sendChooserHidesDesignsForNonDesigners() {
-        Social.login("13900005502", false);
+        TestServer.logIn("13900005502", false);
         SendActiivty a = Social.open(SendActiivty.class);
         TestServer.waitFor(() -> a.findViewById(R.id.rl_main).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.ll_design).getVisibility());

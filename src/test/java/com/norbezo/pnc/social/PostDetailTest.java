@@ -55,7 +55,7 @@ public class PostDetailTest {
 
     @Test
     public void postDetailCommentsLikesAndCollects() {
-        JsonObject me = Social.login("13900005101", false);
+        JsonObject me = TestServer.logIn("13900005101", false);
         UserDynamicCommentActivity a = Social.open(UserDynamicCommentActivity.class, detail(UserDynamicCommentActivity.class, 102));
         View root = a.getWindow().getDecorView();
         TestServer.waitFor(() -> text(root, R.id.tv_content).equals("周末逛展看到好多古法金饰"));
@@ -87,7 +87,7 @@ public class PostDetailTest {
 
     @Test
     public void designDetailShowsCommentsReviewsAndAddsToCart() {
-        JsonObject me = Social.login("13900005102", false);
+        JsonObject me = TestServer.logIn("13900005102", false);
         UserDynamicCommentActivity1 a = Social.open(UserDynamicCommentActivity1.class, detail(UserDynamicCommentActivity1.class, 109));
         View root = a.getWindow().getDecorView();
         TestServer.waitFor(() -> text(root, R.id.prise).equals("￥299.0"));
@@ -109,7 +109,7 @@ public class PostDetailTest {
 
     @Test
     public void videoDetailPlaysAndTakesComments() {
-        JsonObject me = Social.login("13900005103", false);
+        JsonObject me = TestServer.logIn("13900005103", false);
         Intent i = detail(VideoDitailActivity.class, 115).putExtra("url", "/static/video1.mp4");
         VideoDitailActivity a = Social.open(VideoDitailActivity.class, i);
         View root = a.getWindow().getDecorView();

@@ -10,12 +10,10 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.norbezo.pnc.TestServer;
-import com.norbezo.pnc.utils.DataUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -27,29 +25,6 @@ final class Social {
 
     static Store store() {
         return TestServer.get().store;
-    }
-
-    /** A new user with its own phone number, logged in on the device as the app's login stores it. */
-    static JsonObject login(String phone, boolean designer) {
-        JsonObject u = new JsonObject();
-        synchronized (store()) {
-            int id = store().nextId();
-            u.addProperty("id", id);
-            u.addProperty("uid", id);
-            u.addProperty("nickname", "测试" + phone.substring(7));
-            u.addProperty("phone", phone);
-            u.addProperty("is_designer", designer);
-            u.addProperty("sign", "");
-            u.addProperty("icon", "/static/icon.png");
-            u.addProperty("token", "token-" + phone);
-            store().insert("users", u);
-        }
-        HashMap<String, String> prefs = new HashMap<>();
-        prefs.put("token", "token-" + phone);
-        prefs.put("uid", u.get("uid").getAsString());
-        prefs.put("is_designer", designer ? "0" : "-1");
-        DataUtil.putSharedPreferences(RuntimeEnvironment.getApplication(), "token", prefs);
-        return u;
     }
 
     static int uid(JsonObject u) {

@@ -127,21 +127,21 @@ public class SocialFeedTest {
         assertEquals("com.norbezo.pnc.activitys.DIYMainActivity", Social.started(home));
         Social.click(header.findViewById(R.id.btn_guarantee));
         assertEquals("com.norbezo.pnc.activitys.WebViewActivity", Social.started(home));
-        Social.login("13900005001", false);
+        TestServer.logIn("13900005001", false);
         Social.click(header.findViewById(R.id.btn_custom));
         assertEquals("com.norbezo.pnc.activitys.MyCustomizationActivity", Social.started(home));
         Social.click(header.findViewById(R.id.btn_shopcart));
         assertEquals("com.norbezo.pnc.activitys.ShopCartActivity1", Social.started(home));
         Social.click(header.findViewById(R.id.btn_audit));
         assertEquals("com.norbezo.pnc.activitys.ContributeRankingActivity", Social.started(home));
-        Social.login("13900005002", true);
+        TestServer.logIn("13900005002", true);
         Social.click(header.findViewById(R.id.btn_audit));
         assertEquals("com.norbezo.pnc.activitys.ContributeSecondActivity", Social.started(home));
     }
 
     @Test
     public void feedRowLikesCollectsAndOpens() {
-        JsonObject me = Social.login("13900005003", false);
+        JsonObject me = TestServer.logIn("13900005003", false);
         RecyclerView rv = list(SocailRecycleFragment.class, "0");
         int p = firstOfType(rv, 0);
         View row = row(rv, p);
@@ -169,7 +169,7 @@ public class SocialFeedTest {
 
     @Test
     public void likeWhileLoggedOutIsRefused() {
-        Social.login("13900005004", false);
+        TestServer.logIn("13900005004", false);
         com.norbezo.pnc.network.Contants.exitLogin(org.robolectric.RuntimeEnvironment.getApplication());
         RecyclerView rv = list(SocailRecycleFragment.class, "0");
         int before = Social.rows("agrees", a -> true).size();

@@ -40,7 +40,7 @@ public class UserInfoTest {
 
     @Test
     public void followAndUnfollowAnotherUser() {
-        JsonObject me = Social.login("13900005401", false);
+        JsonObject me = TestServer.logIn("13900005401", false);
         UserInfoActivity a = profile(1);
         TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.tv_nickname)).getText().toString().equals("小林设计"));
         posts(a, Math.min(10, Social.rows("userdynamics", p -> p.get("user_id").getAsInt() == 1).size()));
@@ -56,7 +56,7 @@ public class UserInfoTest {
 
     @Test
     public void ownProfileDeletesOwnPost() {
-        JsonObject me = Social.login("13900005402", false);
+        JsonObject me = TestServer.logIn("13900005402", false);
         for (String content : new String[]{"旧作", "新作"}) {
             JsonObject p = new JsonObject();
             p.addProperty("user_id", Social.uid(me));

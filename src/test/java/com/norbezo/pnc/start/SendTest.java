@@ -5,11 +5,9 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.SendDesignActivity;
@@ -17,7 +15,6 @@ import com.norbezo.pnc.activitys.SendTwitterActivity;
 import com.norbezo.pnc.activitys.ShootingActivity;
 import com.norbezo.pnc.api.RetrofitFactory;
 import com.norbezo.pnc.models.FragmentSocailBean;
-import com.norbezo.pnc.utils.DataUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,15 +27,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1's guide step, and S5-S7: a dynamic, a design and a video sent from their screens reach the feed. */
+/** S5-S7: a dynamic, a design and a video sent from their screens reach the feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SendTest {
@@ -48,21 +43,7 @@ public class SendTest {
     @Before
     public void logIn() {
         TestServer.get();
-        token = UUID.randomUUID().toString();
-        JsonObject u = new JsonObject();
-        int id = TestServer.get().store.nextId();
-        u.addProperty("id", id);
-        u.addProperty("uid", id);
-        u.addProperty("nickname", "发布测试");
-        u.addProperty("phone", "13900000707");
-        u.addProperty("is_designer", true);
-        u.addProperty("sign", "");
-        u.addProperty("icon", "/static/icon.png");
-        u.addProperty("token", token);
-        TestServer.get().store.insert("users", u);
-        HashMap<String, String> map = new HashMap<>();
-        map.put("token", token);
-        DataUtil.putSharedPreferences(RuntimeEnvironment.getApplication(), "token", map);
+        token = TestServer.logIn("13900000707", true).get("token").getAsString();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
     }
