@@ -1,6 +1,5 @@
 package com.norbezo.pnc.models;
 
-
 /**
  * get_myfriend_list: the users who follow me and whom I follow.
  */
