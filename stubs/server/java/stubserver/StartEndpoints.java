@@ -6,6 +6,8 @@
  */
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -99,7 +101,4 @@ final class StartEndpoints {
         return imgs.replaceAll("^,+|,+$", "");
     }
 
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 }
