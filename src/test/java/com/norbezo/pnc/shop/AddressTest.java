@@ -3,30 +3,37 @@ package com.norbezo.pnc.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.AddAddressActivity;
 import com.norbezo.pnc.activitys.AddressActivity;
+import com.norbezo.pnc.activitys.OrderListActivity;
+import com.norbezo.pnc.adapters.AddressAdapter;
 import com.norbezo.pnc.address.AddressSelector;
+import com.norbezo.pnc.models.Address;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C7 and C8: the address list, deleting and editing, and adding one with the area picker. */
+/** C7, C8 and C9: the address list, deleting and editing, adding one with the area picker, the default flag. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ShopTestBase {
 
@@ -98,5 +105,19 @@ public class AddressTest extends ShopTestBase {
         TestServer.waitFor(() -> "请填写收货人".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(0, mine("addresses").size());
+    }
+
+    @Test
+    public void rowOfTheOldAdapterSetsAndCancelsTheDefault() throws Exception {
+        int id = address("赵先生", "广东省-广州市-海珠区");
+        List<Address> rows = new ArrayList<>();
+        rows.add(new Gson().fromJson(store.byId("addresses", "" + id), Address.class));
+        OrderListActivity host = start(OrderListActivity.class, null); // a list screen to host the rows
+        View row = new AddressAdapter(host, R.layout.item_address, rows, host, null).getView(0, null, new FrameLayout(host));
+        CheckBox box = row.findViewById(R.id.cb_isdefault);
+        box.setChecked(!box.isChecked());
+        TestServer.waitFor(() -> store.byId("addresses", "" + id).get("isdefault").getAsInt() == (box.isChecked() ? 0 : -1));
+        box.setChecked(!box.isChecked());
+        TestServer.waitFor(() -> store.byId("addresses", "" + id).get("isdefault").getAsInt() == (box.isChecked() ? 0 : -1));
     }
 }

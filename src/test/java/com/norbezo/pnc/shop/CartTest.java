@@ -11,6 +11,7 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.ActivityShopCart;
 import com.norbezo.pnc.activitys.PaymentActivity;
+import com.norbezo.pnc.activitys.ShopCartActivity;
 import com.norbezo.pnc.activitys.ShopCartActivity1;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 and C2: the cart, its note and address, the order it places, and the order's confirmation. */
+/** C1, C2 and C10: the cart, its note and address, the order it places, the order's confirmation, the old cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopTestBase {
 
@@ -116,5 +117,16 @@ public class CartTest extends ShopTestBase {
         TestServer.waitFor(() -> rows(a).getAdapter().getItemCount() == 20);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.shopcart_refres)).autoLoadmore();
         TestServer.waitFor(() -> rows(a).getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void oldCartListsTheRowsAndDeletesOne() throws Exception {
+        cartRow(goods("旧车吊坠", 80, "吊坠"), "旧车吊坠");
+        cartRow(goods("旧车戒指", 90, "戒指"), "旧车戒指");
+        ShopCartActivity a = start(ShopCartActivity.class, null);
+        ListView lv = a.findViewById(R.id.lv_main);
+        TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_delete));
+        TestServer.waitFor(() -> mine("shopcarts").size() == 1);
     }
 }
