@@ -1,28 +1,14 @@
 package com.norbezo.pnc.activitys;
 
-import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.api.RetrofitFactory;
-import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseBean;
-import com.norbezo.pnc.models.FileR;
-import com.norbezo.pnc.network.NetUtils;
-import com.norbezo.pnc.network.SuccessResponse;
-import com.norbezo.pnc.utils.StatusBarUtils;
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.MimeType;
-
-import java.io.File;
-import java.util.List;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -31,55 +17,26 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 上传终稿: a designer's final design and price for the chosen design (mission) in the int extra "id".
+ * The picture is picked and uploaded as for the first design.
  */
-public class SendEndCustomDesignsActivity extends BaseActivity {
+public class SendEndCustomDesignsActivity extends SendFirstCustomDesignsActivity {
 
-    private ImageView ivDesign;
     private EditText etDesignPrice;
-    private Button btnSendDesign;
-    /**
-     * Empty until an upload succeeds.
-     */
-    private String imgUrl = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_send_custom_designs);
-        StatusBarUtils.setColor(this, Color.parseColor("#F9DB61"));
-        setImgLeftBack(null);
         setTextCenterTitle("上传终稿", null);
-
-        ivDesign = (ImageView) findViewById(R.id.iv_design);
         etDesignPrice = (EditText) findViewById(R.id.et_design_price);
         etDesignPrice.setVisibility(View.VISIBLE);
-        btnSendDesign = (Button) findViewById(R.id.btn_send_design);
-        ivDesign.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Matisse.from(SendEndCustomDesignsActivity.this)
-                        .choose(MimeType.ofImage())
-                        .maxSelectable(1)
-                        .forResult(101);
-            }
-        });
-        btnSendDesign.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (TextUtils.isEmpty(imgUrl)) {
-                    showLongToast("请先上传设计图");
-                    return;
-                }
-                if (TextUtils.isEmpty(etDesignPrice.getText().toString().trim())) {
-                    showLongToast("请填写报价");
-                    return;
-                }
-                send();
-            }
-        });
     }
 
-    private void send() {
+    @Override
+    protected void send() {
+        if (TextUtils.isEmpty(etDesignPrice.getText().toString().trim())) {
+            showLongToast("请填写报价");
+            return;
+        }
         RetrofitFactory.getInstence().API()
                 .sendEndImg(imgUrl, getIntent().getIntExtra("id", 0) + "", etDesignPrice.getText().toString().trim())
                 .subscribeOn(Schedulers.io())
@@ -110,22 +67,5 @@ public class SendEndCustomDesignsActivity extends BaseActivity {
 
                     }
                 });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == RESULT_OK) {
-            List<String> photoList = Matisse.obtainPathResult(data);
-            showWaitDialog("正在上传中，请稍候...");
-            callUploadImage(new File(photoList.get(0)), new SuccessResponse<FileR>() {
-                @Override
-                public void success(FileR res) {
-                    closeWaitDialog();
-                    NetUtils.loadImage(getActivityContext(), res.data.getFullSmallImgUrl(), ivDesign);
-                    imgUrl = res.data.url;
-                }
-            }, null, null, FileR.class);
-        }
     }
 }

@@ -41,7 +41,7 @@ public class SendFirstCustomDesignsActivity extends BaseActivity {
     /**
      * Empty until an upload succeeds.
      */
-    private String imgUrl = "";
+    protected String imgUrl = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,8 @@ public class SendFirstCustomDesignsActivity extends BaseActivity {
         });
     }
 
-    private void send() {
+    /** Sends the uploaded picture; SendEndCustomDesignsActivity sends a final design instead. */
+    protected void send() {
         RetrofitFactory.getInstence().API()
                 .submitSelfCustom(imgUrl, getIntent().getIntExtra("id", 0) + "", "",
                         DataUtil.getSharedPreferencesString(this, "token", "token"), etDesignText.getText().toString().trim())
