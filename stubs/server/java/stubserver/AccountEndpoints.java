@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the endpoints of the app's account screens: password
  * login and registration, the user's settings (background, password, phone, ID card), feedback, the
- * wallet, the daily coin tasks and merchant activation keys.
+ * wallet, the daily coin tasks and merchant activation keys (every key refused).
  */
 package stubserver;
 
@@ -18,6 +18,10 @@ final class AccountEndpoints {
         s.store.seed("seed_account.json");
         s.on("get_me_info", q -> {
             JsonObject u = CoreEndpoints.shown(q.me());
+            // the counts follow the follows, as get_user_info computes them
+            JsonObject seen = SocialEndpoints.seen(q.store, q.me(), null);
+            u.add("fanscount", seen.get("fanscount"));
+            u.add("fellowcount", seen.get("fellowcount"));
             if (q.method.equals("GET")) {
                 // the GET form is read as MeInfo, whose wallet is wallet_money
                 u.add("wallet_money", u.get("balance"));
@@ -154,11 +158,8 @@ final class AccountEndpoints {
             return t;
         });
         s.on("checkActiveKey", q -> {
-            // the app reads only code -1 as a refusal
-            if (q.store.first("active_keys", "key", q.get("activeKey", "")) == null) {
-                throw new Req.Refuse(-1, "激活码无效");
-            }
-            return null;
+            // an activation check stays in force: every key is refused (the app reads only -1 as a refusal)
+            throw new Req.Refuse(-1, "激活码无效");
         });
     }
 }

@@ -223,13 +223,13 @@ final class SocialEndpoints {
         return o;
     }
 
-    /** Adds the viewer's mark (like or collection) on the post; refuses a second one. */
+    /** Adds the viewer's mark (like or collection) on the post; refuses a second one with -1, the code the app reads. */
     private static JsonObject mark(Req q, String table, String twice) {
         JsonObject me = q.me();
         String ud = q.get("userdynamic_id", q.get("ud_id"));
         JsonObject p = q.store.byId("userdynamics", ud);
         if (marked(q.store, table, str(me, "uid"), str(p, "id"))) {
-            throw new Req.Refuse(twice);
+            throw new Req.Refuse(-1, twice);
         }
         JsonObject m = new JsonObject();
         m.addProperty("user_id", me.get("uid").getAsInt());

@@ -16,6 +16,7 @@ import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.DataUtil;
 import com.norbezo.pnc.utils.StatusBarUtils;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -135,7 +136,7 @@ public class ActivityShopCart extends BaseActivity {
                     public void onNext(Addres addres) {
                         // The avatar always comes from the first item's user, so this assumes the
                         // list has at least one entry.
-                        NetUtils.loadImage(ActivityShopCart.this, "http://www.shop.example/" + addres.getData().getItems().get(0).getUser().getIcon(), shopcart_userimg);
+                        NetUtils.loadImage(ActivityShopCart.this, CommonUtils.getImageUrl(addres.getData().getItems().get(0).getUser().getIcon()), shopcart_userimg);
                         // The loop does not break after a match, so if several items share the id,
                         // the last one wins. With no match, the name and address keep their layout
                         // text.

@@ -23,6 +23,7 @@ import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.DataUtil;
 import com.norbezo.pnc.utils.StatusBarUtils;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -112,8 +113,8 @@ public class SelectDesignsActivity extends BaseActivity {
             @Override
             public void onCheck(int pos, int id) {
                 // Image paths from the server are relative, so the host is prefixed.
-                NetUtils.loadImage(SelectDesignsActivity.this, "http://www.images.example/" + list.get(pos).getImg(), mDialogImg);
-                NetUtils.loadImage(SelectDesignsActivity.this,"http://www.images.example/" +  list.get(pos).getCustom_info().getUser().getIcon(), mDialogicon);
+                NetUtils.loadImage(SelectDesignsActivity.this, CommonUtils.getImageUrl(list.get(pos).getImg()), mDialogImg);
+                NetUtils.loadImage(SelectDesignsActivity.this,CommonUtils.getImageUrl(list.get(pos).getCustom_info().getUser().getIcon()), mDialogicon);
                 mDialogname.setText(list.get(pos).getCustom_info().getUser().getShowname());
                 // Stored on the activity so the confirm button knows which item was tapped.
                 SelectDesignsActivity.this.pos = pos;

@@ -274,7 +274,7 @@ public class ShopCartActivity extends BaseRefreshActivity {
                                   shopCartBeansR.data.items.get(selectPosition).thumb,
                                   String.valueOf(count),
                                   String.valueOf(address.id),
-                                  shopCartBeansR.data.items.get(selectPosition).note,String.valueOf(shopCartBeansR.data.items.get(selectPosition).id))
+                                  buttom_dialog_et.getText().toString().trim(),String.valueOf(shopCartBeansR.data.items.get(selectPosition).id))
                                   .subscribeOn(Schedulers.io())
                                   .observeOn(AndroidSchedulers.mainThread())
                                   .subscribe(new Observer<Order>() {
@@ -355,6 +355,7 @@ public class ShopCartActivity extends BaseRefreshActivity {
             NetUtils.loadImage(context, item.getFullThumbUrl(), (ImageView) convertView.findViewById(R.id.iv_img));
             ((TextView)convertView.findViewById(R.id.tv_title)).setText(item.title);
             ((TextView)convertView.findViewById(R.id.tv_price)).setText("￥"+String.valueOf(item.price));
+            ((TextView)convertView.findViewById(R.id.tv_count)).setText(String.valueOf(item.num));
             final RadioButton radioButton = (RadioButton) convertView.findViewById(R.id.cb_check);
             convertView.findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -431,6 +432,7 @@ public class ShopCartActivity extends BaseRefreshActivity {
                             // leaves dataList.
                             activity.itemPage=getPositionPage(position);
                             dataList.remove(position);
+                            notifyDataSetChanged();
                         }
                     }, new FaildResponse() {
                         @Override

@@ -38,6 +38,7 @@ import com.norbezo.pnc.utils.DataUtil;
 import com.norbezo.pnc.utils.StatusBarUtils;
 import com.norbezo.pnc.views.MyMaterialHeader;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -123,7 +124,11 @@ public class ShopCartActivity1 extends BaseActivity {
                         // Removed locally only after the server confirms. On failure or network
                         // error the list is left unchanged.
                         list.remove(selectPosition);
+                        // nothing is picked after a delete, so 结算 is as before a pick
+                        adapter.setSelectPosition(-1);
                         adapter.notifyDataSetChanged();
+                        tv_submit.setEnabled(false);
+                        tv_submit.setBackgroundResource(R.color.shop_submit_off);
                     }
                 }, new FaildResponse() {
                     @Override
@@ -223,7 +228,7 @@ public class ShopCartActivity1 extends BaseActivity {
             public void onClick(View v) {
                 // Cleared so a remark typed for a previously opened item is not carried over.
                 buttom_dialog_et.setText("");
-                NetUtils.loadImage(ShopCartActivity1.this, "http://www.jewelry-shop.example/" + list.get(selectPosition).getThumb(), buttomImageView);
+                NetUtils.loadImage(ShopCartActivity1.this, CommonUtils.getImageUrl(list.get(selectPosition).getThumb()), buttomImageView);
                 buttomTvPrice.setText("￥" + String.valueOf(list.get(selectPosition).getPrice()));
 
                 // Only type ids 1 and 2 fill the detail and message texts. Any other id leaves the
@@ -405,7 +410,7 @@ public class ShopCartActivity1 extends BaseActivity {
         starIntent.putExtra("shopdetail", list.get(selectPosition).getTitle());
         starIntent.putExtra("usermesage", buttom_dialog_et.getText().toString().trim());
         starIntent.putExtra("count", list.get(selectPosition).getNum());
-        starIntent.putExtra("shopimg", "http://www.jewelry-shop.example/" + list.get(selectPosition).getThumb());
+        starIntent.putExtra("shopimg", CommonUtils.getImageUrl(list.get(selectPosition).getThumb()));
         SelectAddressDialog selectAddressDialog = new SelectAddressDialog(ShopCartActivity1.this);
         selectAddressDialog.setSelectInterface(new SelectAddressDialog.SelectInterface() {
             @Override
@@ -416,7 +421,7 @@ public class ShopCartActivity1 extends BaseActivity {
                 showWaitDialog("正在处理中，请稍候...");
                 RetrofitFactory.getInstence().API()
                         .getOrder(DataUtil.getSharedPreferencesString(ShopCartActivity1.this, "token", "token"), String.valueOf(list.get(selectPosition).getObjid()), list.get(selectPosition).getTitle(),
-                                String.valueOf(list.get(selectPosition).getType().getId()), "http://www.jewelry-shop.example/" + list.get(selectPosition).getThumb(),
+                                String.valueOf(list.get(selectPosition).getType().getId()), CommonUtils.getImageUrl(list.get(selectPosition).getThumb()),
                                 String.valueOf(list.get(selectPosition).getNum()), String.valueOf(address.id),
                                 buttom_dialog_et.getText().toString().trim(), String.valueOf(list.get(selectPosition).getId()))
                         .subscribeOn(Schedulers.io())

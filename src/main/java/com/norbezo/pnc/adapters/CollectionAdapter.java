@@ -19,6 +19,7 @@ import com.norbezo.pnc.base.BaseBean;
 import com.norbezo.pnc.models.UserCollection;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.DataUtil;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -55,7 +56,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
             // returns at least one element, so images[0] is present. The path is relative and gets
             // the site root prepended.
             String[] images = list.get(position).getUserdynamic().getImgs().split(",");
-            NetUtils.loadImage(context, "http://www.shop.example/"+images[0], holder.imageView);
+            NetUtils.loadImage(context, CommonUtils.getImageUrl(images[0]), holder.imageView);
             holder.iv_play.setVisibility(View.GONE);
         }else{
             holder.iv_play.setVisibility(View.VISIBLE);
@@ -66,7 +67,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
 
         holder.tv_content.setText(list.get(position).getUserdynamic_text());
         holder.tv_nickname.setText(list.get(position).getUserdynamic().getUser_name());
-        NetUtils.loadImage(context, "http://www.shop.example/"+list.get(position).getUserdynamic().getUser().getIcon(), holder.iv_icon);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(position).getUserdynamic().getUser().getIcon()), holder.iv_icon);
 
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override

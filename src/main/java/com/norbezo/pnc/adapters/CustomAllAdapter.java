@@ -17,6 +17,7 @@ import com.norbezo.pnc.models.CustomAll;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.UserUtils;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +93,7 @@ public class CustomAllAdapter extends RecyclerView.Adapter<CustomAllAdapter.MyVi
         // Concatenating with "" hands setText a CharSequence; passing an int directly would be
         // read as a string resource id.
         myViewHoler.tvMoney.setText("" + list.get(i).getBudget());
-        NetUtils.loadImage(context, "http://www.shop.example/" + list.get(i).getUser().getIcon(), myViewHoler.ivHeader);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(i).getUser().getIcon()), myViewHoler.ivHeader);
         // This is a reverse lookup: the swatch whose color string equals getMatching() is shown.
         // All eight values are distinct, so at most one key matches.
         for (Integer k : map.keySet()) {
@@ -120,7 +121,7 @@ public class CustomAllAdapter extends RecyclerView.Adapter<CustomAllAdapter.MyVi
                 intent.putExtra("content", list.get(i).getName());
                 intent.putExtra("time", list.get(i).getCreated_text());
                 intent.putExtra("money", "" + list.get(i).getBudget());
-                intent.putExtra("url", "http://www.shop.example/" + list.get(i).getUser().getIcon());
+                intent.putExtra("url", CommonUtils.getImageUrl(list.get(i).getUser().getIcon()));
                 intent.putExtra("username", list.get(i).getUser().getShowname());
                 intent.putExtra("userid", "" + list.get(i).getUser().getId());
                 intent.putExtra("id", list.get(i).getId());

@@ -17,6 +17,7 @@ import com.norbezo.pnc.models.CustomDesigner;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.UserUtils;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public class CustomDesingerAdapter extends RecyclerView.Adapter<CustomDesingerAd
         myViewHolder.customDesignContent.setText(list.get(i).getName());
         myViewHolder.customDesignTime.setText(list.get(i).getCreated_text());
         myViewHolder.customDesignMoney.setText(""+list.get(i).getCustom_info().getBudget());
-        NetUtils.loadImage(context, "http://www.shop.example/" + list.get(i).getCustom_info().getUser().getIcon(), myViewHolder.customDesignIcon);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(i).getCustom_info().getUser().getIcon()), myViewHolder.customDesignIcon);
         myViewHolder.customDesignRequire.setText(list.get(i).getCustom_info().getOrnaments() + "-" + list.get(i).getCustom_info().getMetal() + "-" + list.get(i).getCustom_info().getMaintone());
         myViewHolder.customDesignDesign.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,6 +29,7 @@ import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.DataUtil;
 import com.norbezo.pnc.utils.UserUtils;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,7 +97,7 @@ public class CustomUserAdapter extends RecyclerView.Adapter<CustomUserAdapter.My
             }
         }
         myViewHolder.customUserRequire.setText(list.get(position).getOrnaments() + "-" + list.get(position).getMetal() + "-" + list.get(position).getMaintone());
-        NetUtils.loadImage(context, "http://www.shop.example/" + list.get(position).getUser().getIcon(), myViewHolder.customUserIcon);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(position).getUser().getIcon()), myViewHolder.customUserIcon);
         // Status 0 opens designer selection behind the login check, 1 opens a private chat, 3
         // starts the ring order flow and 5 opens the goods screen. Status 2 and any other value do
         // nothing.
@@ -178,7 +179,7 @@ public class CustomUserAdapter extends RecyclerView.Adapter<CustomUserAdapter.My
         intent.putExtra("shopdetail", list.get(position).getChoice().getTheme());
         intent.putExtra("usermesage", usermesage);
         intent.putExtra("count", 1);
-        intent.putExtra("shopimg", "http://www.shop.example/" + list.get(position).getChoice().getImg());
+        intent.putExtra("shopimg", CommonUtils.getImageUrl(list.get(position).getChoice().getImg()));
         final SelectAddressDialog selectAddressDialog = new SelectAddressDialog(context);
         selectAddressDialog.setSelectInterface(new SelectAddressDialog.SelectInterface() {
             @Override

@@ -13,6 +13,7 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.models.DiyDialogBean;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.views.MyNineGridView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -42,7 +43,7 @@ public class DiyDialogAdapter extends RecyclerView.Adapter<DiyDialogAdapter.MyVi
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         // The icon is a relative path, so the host prefix is added here.
-        NetUtils.loadImage(context, "http://www.app-host.example/" + list.get(position).getUserinfo().getIcon(), holder.ivHeaderimg);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(position).getUserinfo().getIcon()), holder.ivHeaderimg);
         // A null comment text shows the fixed default-praise text instead.
         if (list.get(position).getCommentcontent() == null) {
             holder.tvContent.setText("系统默认好评");
@@ -68,7 +69,7 @@ public class DiyDialogAdapter extends RecyclerView.Adapter<DiyDialogAdapter.MyVi
             String[] s = list.get(position).getImgs().split(",");
             ArrayList<String> listUrl = new ArrayList<>();
             for (int i = 0; i < s.length; i++) {
-                listUrl.add("http://www.app-host.example/" + s[i]);
+                listUrl.add(CommonUtils.getImageUrl(s[i]));
             }
             MyNineGridAdapter adapter = new MyNineGridAdapter(context, listUrl);
             holder.img.setAdapter(adapter);

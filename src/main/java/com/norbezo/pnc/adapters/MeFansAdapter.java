@@ -16,6 +16,7 @@ import com.norbezo.pnc.base.BaseBean;
 import com.norbezo.pnc.models.Fans;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.DataUtil;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -53,7 +54,7 @@ public class MeFansAdapter extends RecyclerView.Adapter<MeFansAdapter.MyViewHold
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
 
         // The icon is a relative path, so the host prefix is added.
-        NetUtils.loadImage(context,"http://www.app-host.example/" + list.get(position).getUser().getIcon(),myViewHolder.icon);
+        NetUtils.loadImage(context,CommonUtils.getImageUrl(list.get(position).getUser().getIcon()),myViewHolder.icon);
         myViewHolder.tv_nickname.setText(list.get(position).getName());
         myViewHolder.tv_datetime.setText(list.get(position).getFellowtime());
 

@@ -17,6 +17,7 @@ import com.norbezo.pnc.base.BaseBean;
 import com.norbezo.pnc.models.Fellow;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.DataUtil;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -53,7 +54,7 @@ public class MeFellowAdapter extends RecyclerView.Adapter<MeFellowAdapter.MyView
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
 
-            NetUtils.loadImage(context,"http://www.app-host.example/" + list.get(position).getFellowuser().getIcon(),myViewHolder.icon);
+            NetUtils.loadImage(context,CommonUtils.getImageUrl(list.get(position).getFellowuser().getIcon()),myViewHolder.icon);
             myViewHolder.tv_nickname.setText(list.get(position).getFellowuser_name());
             myViewHolder.tv_datetime.setText(list.get(position).getFellowtime());
 

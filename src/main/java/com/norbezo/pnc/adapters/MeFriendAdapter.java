@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.models.Friends;
 import com.norbezo.pnc.network.NetUtils;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -46,7 +47,7 @@ public class MeFriendAdapter extends RecyclerView.Adapter<MeFriendAdapter.MyView
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
 
             // The icon is a relative path, so the host prefix is added.
-            NetUtils.loadImage(context,"http://www.app-host.example/" + list.get(position).getFellowuser().getIcon(),myViewHolder.icon);
+            NetUtils.loadImage(context,CommonUtils.getImageUrl(list.get(position).getFellowuser().getIcon()),myViewHolder.icon);
             myViewHolder.tv_nickname.setText(list.get(position).getFellowuser_name());
             myViewHolder.tv_datetime.setText(list.get(position).getFellowtime());
             // Hidden on every bind, so tapping a row only opens the chat.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.models.MyComments;
 import com.norbezo.pnc.network.NetUtils;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.My
         holder.tv_datetime.setText(list.get(position).getCreated_time());
 
         // The icon is a relative path, so the host prefix is added.
-        NetUtils.loadImage(context, "http://www.app-host.example/" + list.get(position).getUser().getIcon(), holder.iv_headerimg);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(position).getUser().getIcon()), holder.iv_headerimg);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class RecAddressAdapter extends RecyclerView.Adapter<RecAddressAdapter.My
 
     @Override
     public void onBindViewHolder(MyVirwHolder holder, int position) {
-        holder.tv_truename.setText(list.get(position).getUser_text());
+        holder.tv_truename.setText(list.get(position).getTruename());
         holder.tv_phone.setText(list.get(position).getPhone());
         // Area and detail address are joined with no separator.
         holder.tv_detailaddress.setText(list.get(position).getArea() + list.get(position).getDetailaddress());

@@ -13,6 +13,7 @@ import com.norbezo.pnc.activitys.DIYPropertyActivity;
 import com.norbezo.pnc.models.DiyRecommend;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class RvSocailFragmentDiyAdapter extends RecyclerView.Adapter<RvSocailFra
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
         // Thumb paths are relative, so they are prefixed with the shop host.
-        NetUtils.loadImage(context, "http://www.shop.example/" + list.get(i).getThumb(), myViewHolder.imageView);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(i).getThumb()), myViewHolder.imageView);
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,6 +16,7 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.models.SelectDesigner;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class SelectDesignerAdapter extends RecyclerView.Adapter<SelectDesignerAd
         myViewHolder.requare.setText(list.get(i).getTheme());
         myViewHolder.category.setText(list.get(i).getCustom_info().getOrnaments());
         myViewHolder.name.setText(list.get(i).getCustom_info().getUser().getShowname());
-        NetUtils.loadImage(context, "http://www.shop.example/" + list.get(i).getCustom_info().getUser().getIcon(), myViewHolder.icon);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(i).getCustom_info().getUser().getIcon()), myViewHolder.icon);
 
 
         /***
@@ -65,7 +66,7 @@ public class SelectDesignerAdapter extends RecyclerView.Adapter<SelectDesignerAd
         // The height comes from mHeight, so rows keep their set size whatever the loaded image is.
         params.height=mHeight.get(i);
         myViewHolder.img.setLayoutParams(params);
-        NetUtils.loadImage(context, "http://www.shop.example/" + list.get(i).getImg(), myViewHolder.img);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(i).getImg()), myViewHolder.img);
         myViewHolder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

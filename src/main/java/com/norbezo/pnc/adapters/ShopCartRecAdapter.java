@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.models.ShopCart;
 import com.norbezo.pnc.network.NetUtils;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class ShopCartRecAdapter extends RecyclerView.Adapter<ShopCartRecAdapter.
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
 
-        NetUtils.loadImage(context,"http://www.app-server.example/" +list.get(position).getThumb(),holder.iv_img);
+        NetUtils.loadImage(context,CommonUtils.getImageUrl(list.get(position).getThumb()),holder.iv_img);
         // A type id of 1 shows the item title and 2 shows the info names; any other type id leaves
         // the title unset.
         if (list.get(position).getType().getId()==1){
@@ -148,5 +149,9 @@ public class ShopCartRecAdapter extends RecyclerView.Adapter<ShopCartRecAdapter.
 
     public int getSelectPosition() {
         return selectPosition;
+    }
+
+    public void setSelectPosition(int selectPosition) {
+        this.selectPosition = selectPosition;
     }
 }

@@ -11,6 +11,7 @@ import com.norbezo.pnc.activitys.WebViewActivity;
 import com.norbezo.pnc.models.BannerBean;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.views.ArcImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 /**
  * Banner pager whose pages are built fresh as ArcImageViews; a tap on a page opens its link in
@@ -43,7 +44,7 @@ public class SocailFragmentBannerAdapter extends PagerAdapter {
         ArcImageView imageView = new ArcImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The page position wraps back onto the real items: with 3 items, page 7 shows item 1.
-        NetUtils.loadImage(context,"http://www.app-server.example/"+ bannerBean.getData().getItems().get( position%bannerBean.getData().getItems().size()).getImg(),imageView);
+        NetUtils.loadImage(context,CommonUtils.getImageUrl(bannerBean.getData().getItems().get( position%bannerBean.getData().getItems().size()).getImg()),imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

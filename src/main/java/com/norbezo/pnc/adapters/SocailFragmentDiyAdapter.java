@@ -11,6 +11,7 @@ import com.norbezo.pnc.activitys.DIYPropertyActivity;
 import com.norbezo.pnc.models.DiyRecommend;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.views.RoundImageView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class SocailFragmentDiyAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         RoundImageView imageView = new RoundImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        NetUtils.loadImage(context, "http://www.shop.example/" + list.get(position).getThumb(), imageView);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(position).getThumb()), imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,6 +26,7 @@ import com.norbezo.pnc.models.UserDynamicCollectionR;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.utils.DataUtil;
 import com.norbezo.pnc.views.MyNineGridView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -95,7 +96,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             ArrayList<String> listUrl = new ArrayList<>();
 
             for (int i = 0; i < s.length; i++) {
-                listUrl.add("http://www.app-server.example/" + s[i]);
+                listUrl.add(CommonUtils.getImageUrl(s[i]));
             }
             myViewHolder.imageView.setAdapter(new MyNineGridAdapter(context, listUrl));
             // The viewer receives every URL of the post together with the index of the tapped
@@ -241,7 +242,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
             // Avatar paths are relative and need the server prefix.
-            NetUtils.loadImage(context, "http://www.app-server.example/" + list.get(mypositon).getUser().getIcon(), myViewHolder.iv_icon);
+            NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(mypositon).getUser().getIcon()), myViewHolder.iv_icon);
             myViewHolder.iv_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -257,12 +258,12 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             String[] s = list.get(mypositon).getImgs().split(",");
             ArrayList listUrl = new ArrayList();
             for (int i = 0; i < s.length; i++) {
-                listUrl.add("http://www.app-server.example/" + s[i]);
+                listUrl.add(CommonUtils.getImageUrl(s[i]));
             }
             final MyViewHolderUseryDesign myViewHolderUseryDesign = (MyViewHolderUseryDesign) holder;
             myViewHolderUseryDesign.item2_title.setText(list.get(mypositon).getDesigntype().replace("\n", ""));
             myViewHolderUseryDesign.item2_content.setText(list.get(mypositon).getContent());
-            NetUtils.loadImage(context, "http://www.app-server.example/" + list.get(mypositon).getUser().getIcon(), myViewHolderUseryDesign.iv_icon);
+            NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(mypositon).getUser().getIcon()), myViewHolderUseryDesign.iv_icon);
             myViewHolderUseryDesign.tv_nickname.setText(list.get(mypositon).getUser_name());
             myViewHolderUseryDesign.tv_sign.setText(list.get(mypositon).getUser().getSign());
             // Counts are written first, and the else branches below overwrite them with the "赞"
@@ -509,7 +510,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 }
             });
-            NetUtils.loadImage(context, "http://www.app-server.example/" + list.get(mypositon).getUser().getIcon(), viewHolderVideo.iv_icon);
+            NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(mypositon).getUser().getIcon()), viewHolderVideo.iv_icon);
             viewHolderVideo.iv_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -12,6 +12,7 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.models.UserDynamicEvaluate;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.views.MyNineGridView;
+import com.norbezo.pnc.utils.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -39,7 +40,7 @@ public class UserDynamicEvaluateAdapter extends RecyclerView.Adapter<UserDynamic
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        NetUtils.loadImage(context, "http://www.shop.example/" + list.get(position).getObj_json().getUser().getIcon(), holder.ivHeaderimg);
+        NetUtils.loadImage(context, CommonUtils.getImageUrl(list.get(position).getObj_json().getUser().getIcon()), holder.ivHeaderimg);
         holder.tvNickname.setText(list.get(position).getObj_json().getUser().getNickname());
         holder.tvDatetime.setText(list.get(position).getCreated_text());
         holder.tvContent.setText(list.get(position).getCommentcontent());
@@ -57,7 +58,7 @@ public class UserDynamicEvaluateAdapter extends RecyclerView.Adapter<UserDynamic
             }
             List<String> listUrl = new ArrayList<>();
             for (int i = 0; i < s.length; i++) {
-                listUrl.add("http://www.shop.example/" + s[i]);
+                listUrl.add(CommonUtils.getImageUrl(s[i]));
             }
             // A new grid adapter per bind keeps a reused holder from showing the previous entry's
             // images.

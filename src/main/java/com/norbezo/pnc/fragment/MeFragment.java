@@ -297,6 +297,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                 // undoes: it hides no money entry and only sets a background when
                                 // one exists, so the old image would otherwise stay.
                                 Contants.exitLogin(getContext());
+                                JPushInterface.setAlias(getActivity(),0,"");
                                 loadData();
                                 showUnlogin();
                                 rl_money.setVisibility(View.GONE);
@@ -304,7 +305,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                             }
                         },
                         null);
-                JPushInterface.setAlias(getActivity(),0,"");
                 break;
             case R.id.rl_address:
                 UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), AddressActivity.class));

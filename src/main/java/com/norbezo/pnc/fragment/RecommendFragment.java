@@ -92,9 +92,8 @@ public class RecommendFragment extends Fragment {
         list = new ArrayList<>();
         adapter = new SocailRecycleAdapter(getContext(), list);
 
-        // Inflated with no parent because it becomes a header row of the feed adapter, not part of
-        // this fragment's layout.
-        mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.recommend_header, null);
+        // Inflated against the list but not attached: it becomes a header row of the feed adapter.
+        mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.recommend_header, recyclerView, false);
         btnCustom = mHeaderView.findViewById(R.id.btn_custom);
         btnShopcart = mHeaderView.findViewById(R.id.btn_shopcart);
         btnDiy = mHeaderView.findViewById(R.id.btn_diy);

@@ -27,8 +27,6 @@ final class Account {
         u.addProperty("nickname", "测试" + id);
         u.addProperty("is_designer", designer);
         u.addProperty("idcard_status", -1);
-        u.addProperty("fellowcount", 4);
-        u.addProperty("fanscount", 9);
         u.addProperty("password", "old" + id);
         u.addProperty("balance", 50.0);
         u.addProperty("coin", 0);

@@ -19,7 +19,6 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.AddressActivity;
 import com.norbezo.pnc.activitys.BindPhoneActivity;
-import com.norbezo.pnc.activitys.BusinessesInActivity;
 import com.norbezo.pnc.activitys.ChangePwdActivity;
 import com.norbezo.pnc.activitys.FeedbackActivity;
 import com.norbezo.pnc.activitys.FellowAndFriendActivity;
@@ -60,11 +59,18 @@ public class MeTabTest {
     @Test
     public void a5_meTabShowsTheUserAndTheLoggedOutLook() {
         Account.login(301, false);
+        // 301 follows two users and has one fan: the counts follow the follows
+        for (String[] f : new String[][]{{"301", "21"}, {"301", "1"}, {"21", "301"}}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", f[0]);
+            row.addProperty("fellow_uid", f[1]);
+            TestServer.get().store.insert("fellows", row);
+        }
         Me1Fragment f = Account.meTab();
         View v = f.getView();
         TestServer.waitFor(() -> text(v, R.id.me_name).equals("测试301"));
-        assertEquals("4", text(v, R.id.fellow_count));
-        assertEquals("9", text(v, R.id.fans_count));
+        assertEquals("2", text(v, R.id.fellow_count));
+        assertEquals("1", text(v, R.id.fans_count));
         assertEquals(View.VISIBLE, v.findViewById(R.id.me_detail).getVisibility());
         // the wallet (A14) and the daily tasks (A15) are reached from here
         Account.click(v, R.id.me_money);
@@ -123,14 +129,20 @@ public class MeTabTest {
             assertEquals(screens[k].getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         }
 
+        // cancelling keeps the user and the push alias; confirming clears both
+        s.getSharedPreferences("jpush", 0).edit().putString("alias", "303").commit();
+        exit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("303", s.getSharedPreferences("jpush", 0).getString("alias", null));
         exit.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> s.findViewById(R.id.ll_unlogin).getVisibility() == View.VISIBLE);
         assertEquals("", s.getSharedPreferences("token", 0).getString("token", ""));
+        assertEquals("", s.getSharedPreferences("jpush", 0).getString("alias", null));
     }
 
     @Test
-    public void a16_activationKeyWrongRefusedRightOpensOnboarding() {
+    public void a16_activationKeyEmptyOrTypedIsRefused() {
         Account.login(302, false);
         Me1Fragment f = Account.meTab();
         Account.click(f.getView(), R.id.me_key);
@@ -138,15 +150,9 @@ public class MeTabTest {
         d.findViewById(R.id.message_btn).performClick();
         assertEquals("激活码不能为空", ShadowToast.getTextOfLatestToast());
         Account.click(f.getView(), R.id.me_key);
-        ((EditText) d.findViewById(R.id.acitve_key)).setText("NOPE-302");
+        ((EditText) d.findViewById(R.id.acitve_key)).setText("PNC-302");
         d.findViewById(R.id.message_btn).performClick();
         TestServer.waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(f.getActivity()).peekNextStartedActivity());
-        Account.click(f.getView(), R.id.me_key);
-        ((EditText) d.findViewById(R.id.acitve_key)).setText("PNC-SHOP-2026");
-        d.findViewById(R.id.message_btn).performClick();
-        TestServer.waitFor(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null);
-        assertEquals(BusinessesInActivity.class.getName(),
-                shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }

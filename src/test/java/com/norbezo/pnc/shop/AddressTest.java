@@ -57,6 +57,7 @@ public class AddressTest extends ShopTestBase {
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         AddAddressActivity form = start(AddAddressActivity.class, edit);
         assertEquals("王先生", ((EditText) form.findViewById(R.id.et_truename)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_truename)).setText("王大伟");
         ((EditText) form.findViewById(R.id.et_detailaddress)).setText("中关村大街27号");
         click(form.findViewById(R.id.btn_save));
         TestServer.waitFor(form::isFinishing);
@@ -65,6 +66,9 @@ public class AddressTest extends ShopTestBase {
         shadowOf(list).receiveResult(edit, shadowOf(form).getResultCode(), null);
         TestServer.waitFor(() -> ((TextView) list.<RecyclerView>findViewById(R.id.lv_main).getChildAt(0)
                 .findViewById(R.id.tv_detailaddress)).getText().toString().endsWith("中关村大街27号"));
+        // the row shows the recipient, not the account's name
+        assertEquals("王大伟", ((TextView) list.<RecyclerView>findViewById(R.id.lv_main).getChildAt(0)
+                .findViewById(R.id.tv_truename)).getText().toString());
     }
 
     @Test

@@ -52,6 +52,8 @@ public class CartTest extends ShopTestBase {
         click(a.findViewById(R.id.ll_header_right));
         TestServer.waitFor(() -> mine("shopcarts").size() == 1);
         TestServer.waitFor(() -> rows(a).getChildCount() == 1);
+        // after a delete nothing is picked
+        assertFalse(a.findViewById(R.id.tv_submit).isEnabled());
         click(rows(a).getChildAt(0));
         click(rows(a).getChildAt(0).findViewById(R.id.btn_add));
         // the total is the bottom bar's (each row has its own tv_price too)
@@ -120,13 +122,31 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
-    public void oldCartListsTheRowsAndDeletesOne() throws Exception {
-        cartRow(goods("旧车吊坠", 80, "吊坠"), "旧车吊坠");
+    public void oldCartShowsQuantitiesDeletesOneAndOrdersWithTheTypedNote() throws Exception {
+        call("add_shopcart", "objid", "" + goods("旧车吊坠", 80, "吊坠"), "title", "旧车吊坠", "type_id", "1", "num", "2", "note", "旧备注");
         cartRow(goods("旧车戒指", 90, "戒指"), "旧车戒指");
+        address("王先生", "江苏省-南京市-鼓楼区");
         ShopCartActivity a = start(ShopCartActivity.class, null);
         ListView lv = a.findViewById(R.id.lv_main);
         TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_delete));
+        // newest first: row 1 is the pendant stored with quantity 2
+        assertEquals("2", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_count)).getText().toString());
+        click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_delete));
         TestServer.waitFor(() -> mine("shopcarts").size() == 1);
+        // the list is told of the delete
+        TestServer.waitFor(() -> lv.getCount() == 1);
+
+        View row = lv.getAdapter().getView(0, null, lv);
+        lv.performItemClick(row, 0, 0);
+        click(a.findViewById(R.id.tv_submit));
+        ((EditText) dialog().findViewById(R.id.buttom_dialog_et)).setText("刻字LY");
+        click(dialog().findViewById(R.id.buttom_dialog_btn));
+        ListView addresses = dialog().findViewById(R.id.lv_main);
+        TestServer.waitFor(() -> addresses.getAdapter() != null);
+        click(addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.ll_main));
+        TestServer.waitFor(() -> a.isFinishing());
+        JsonObject order = mine("orders").get(0);
+        assertEquals(2, order.get("num").getAsInt());
+        assertEquals("刻字LY", order.get("note").getAsString());
     }
 }

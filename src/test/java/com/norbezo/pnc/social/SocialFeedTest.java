@@ -123,6 +123,8 @@ public class SocialFeedTest {
     public void headerShortcutsOpenTheirScreens() {
         RecyclerView rv = list(RecommendFragment.class, null);
         View header = row(rv, 0);
+        // the header spans the list
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, header.getLayoutParams().width);
         Social.click(header.findViewById(R.id.btn_diy));
         assertEquals("com.norbezo.pnc.activitys.DIYMainActivity", Social.started(home));
         Social.click(header.findViewById(R.id.btn_guarantee));
@@ -150,6 +152,10 @@ public class SocialFeedTest {
         int id = Social.mine("agrees", me).get(0).get("userdynamic_id").getAsInt();
         int likes = Social.rows("agrees", a -> a.get("userdynamic_id").getAsInt() == id).size();
         TestServer.waitFor(() -> ((TextView) row.findViewById(R.id.like_count)).getText().toString().equals("" + likes));
+        // a second like is refused: the server's message shows and the count stays
+        Social.click(row.findViewById(R.id.agree));
+        TestServer.waitFor(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("" + likes, ((TextView) row.findViewById(R.id.like_count)).getText().toString());
         Social.click(row.findViewById(R.id.collection));
         TestServer.waitFor(() -> Social.mine("collections", me).size() == 1);
         int collected = Social.rows("collections", c -> c.get("userdynamic_id").getAsInt() == id).size();
@@ -160,7 +166,8 @@ public class SocialFeedTest {
         Social.click(((ViewGroup) row.findViewById(R.id.iv_img)).getChildAt(0));
         Intent pics = Social.startedIntent(home);
         assertEquals("com.norbezo.pnc.activitys.PicViewerActivity", pics.getComponent().getClassName());
-        assertTrue(pics.getStringArrayListExtra("urls").size() >= 1);
+        // the pictures come from the app's own server
+        assertTrue(pics.getStringArrayListExtra("urls").get(0).startsWith(System.getProperty("pnc.server") + "/"));
         Social.click(row);
         Intent detail = Social.startedIntent(home);
         assertEquals("com.norbezo.pnc.activitys.UserDynamicCommentActivity", detail.getComponent().getClassName());
