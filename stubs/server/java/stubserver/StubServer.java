@@ -81,9 +81,9 @@ public final class StubServer {
         http.stop(0);
     }
 
-    /** Registers an endpoint under its name after /mapi/, or "api/name" for /api/name. */
-    public void on(String name, Endpoint e) {
-        endpoints.put(name, e);
+    /** Registers an endpoint under its name after /mapi/, or "api/name" for /api/name; returns the one it replaces. */
+    public Endpoint on(String name, Endpoint e) {
+        return endpoints.put(name, e);
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -58,6 +58,18 @@ public final class TestServer {
         return u;
     }
 
+    /** Runs the steps while the server fails the named endpoint (HTTP 500, as a broken network would), then restores it. */
+    public static void failing(String name, Runnable steps) {
+        StubServer.Endpoint old = get().on(name, q -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            steps.run();
+        } finally {
+            get().on(name, old);
+        }
+    }
+
     /** Runs the main looper until the condition holds, as the device would while replies arrive. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
