@@ -179,6 +179,9 @@ public class UserDynamicCommentActivity extends BaseActivity implements View.OnC
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 Intent intent = new Intent(UserDynamicCommentActivity.this, UserInfoActivity.class);
                 intent.putExtra("uid", userDynamicCommentsR.data.userdynamic.user.id);
                 intent.putExtra("nickname",centerTitle );
@@ -190,6 +193,9 @@ public class UserDynamicCommentActivity extends BaseActivity implements View.OnC
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 if(Contants.isLogined(UserDynamicCommentActivity.this)) {
                     RongIM.getInstance().startPrivateChat(UserDynamicCommentActivity.this, userDynamicCommentsR.data.userdynamic.user.id+"", centerTitle);
                 }else {
@@ -219,6 +225,9 @@ public class UserDynamicCommentActivity extends BaseActivity implements View.OnC
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 RetrofitFactory.getInstence().API()
                         .getAgree(DataUtil.getSharedPreferencesString(UserDynamicCommentActivity.this, "token", "token"), userDynamicCommentsR.data.userdynamic.id + "")
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -262,6 +271,9 @@ public class UserDynamicCommentActivity extends BaseActivity implements View.OnC
         collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 RetrofitFactory.getInstence().API()
                         .getCollection(DataUtil.getSharedPreferencesString(UserDynamicCommentActivity.this, "token", "token"), userDynamicCommentsR.data.userdynamic.id + "")
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -474,6 +486,9 @@ public class UserDynamicCommentActivity extends BaseActivity implements View.OnC
      * and the image is the first small image.
      */
     private void showShare() {
+        if (userDynamicCommentsR == null) {
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
 
         oks.disableSSOWhenAuthorize();
@@ -570,6 +585,9 @@ public class UserDynamicCommentActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        srlMain.finishRefresh();
+                        srlMain.finishLoadmore();
+                        showLongToast("网络错误，请检查网络重试");
                     }
 
                     // The page advances only after a stream completes. Example: the first load

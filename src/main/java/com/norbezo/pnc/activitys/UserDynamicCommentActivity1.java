@@ -110,6 +110,9 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
      * the poster's showname and content_split joined with "-".
      */
     private void addddShopcart() {
+        if (userDynamicCommentsR == null) {
+            return;
+        }
         showWaitDialog("正在处理中，请稍等...");
         Map<String, String> map = new HashMap<>();
         map.put("objid", String.valueOf(userDynamicCommentsR.data.userdynamic.id));
@@ -226,6 +229,9 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
      * 分享
      */
     private void showShare() {
+        if (userDynamicCommentsR == null) {
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
@@ -429,6 +435,9 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //点赞
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 RetrofitFactory.getInstence().API().
                         getAgree(DataUtil.getSharedPreferencesString(UserDynamicCommentActivity1.this, "token", "token"), "" + userDynamicCommentsR.data.userdynamic.id)
                         .subscribeOn(Schedulers.io())
@@ -471,6 +480,9 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //收藏
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 RetrofitFactory.getInstence().API().
                         getCollection(DataUtil.getSharedPreferencesString(UserDynamicCommentActivity1.this, "token", "token"), "" + userDynamicCommentsR.data.userdynamic.id)
                         .subscribeOn(Schedulers.io())
@@ -531,6 +543,9 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 if (Contants.isLogined(UserDynamicCommentActivity1.this)) {
                     // Opens a private chat with the post's author as the target id and the "showname" extra
                     // as the title.
@@ -543,6 +558,9 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 Intent intent = new Intent(UserDynamicCommentActivity1.this, UserInfoActivity.class);
                 // Needs userDynamicCommentsR, so this only works after loadData has delivered.
                 intent.putExtra("uid", userDynamicCommentsR.data.userdynamic.user.id);
@@ -601,7 +619,7 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showLongToast("网络错误，请检查网络重试");
                     }
 
                     @Override

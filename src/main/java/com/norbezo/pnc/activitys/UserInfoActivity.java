@@ -23,6 +23,7 @@ import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.network.SuccessResponse;
 import com.norbezo.pnc.utils.StatusBarUtils;
+import com.norbezo.pnc.utils.UserUtils;
 import com.norbezo.pnc.utils.ViewUtil;
 
 import java.util.HashMap;
@@ -76,9 +77,10 @@ public class UserInfoActivity extends BaseRefreshActivity {
 
     /**
      * Passed into the adapter when the first page of dynamics arrives. firstLoad reads whatever
-     * value this field holds at that moment.
+     * value this field holds at that moment: the profile's answer, or before it arrives whether
+     * uid is the logged-in user's.
      */
-    private boolean is_me = true;
+    private boolean is_me;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,6 +110,7 @@ public class UserInfoActivity extends BaseRefreshActivity {
         initActivity(hearerView);
         // With no "uid" extra this is 0, and "0" is what gets sent to the server.
         uid = getIntent().getIntExtra("uid",0);
+        is_me = String.valueOf(uid).equals(UserUtils.getTokenFile(getActivityContext()).uid);
 
         loadData(false,false,false,false);
     }

@@ -182,6 +182,9 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
             @Override
             public void onClick(View v) {
                 // Chat needs a login. Without one, the login screen opens instead.
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 if (Contants.isLogined(VideoDitailActivity.this)){
 
                 RongIM.getInstance().startPrivateChat(VideoDitailActivity.this, userDynamicCommentsR.data.userdynamic.user.id + "", showname);}
@@ -193,6 +196,9 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 Intent intent = new Intent(VideoDitailActivity.this, UserInfoActivity.class);
                 // The author id comes from the most recently loaded response.
                 intent.putExtra("uid", userDynamicCommentsR.data.userdynamic.user.id);
@@ -214,6 +220,9 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
             public void onClick(View v) {
                 // Any code other than -1 counts as success. The shown count is then bumped locally
                 // by one, without a reload, e.g. "12" becomes "13".
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 RetrofitFactory.getInstence().API()
                         .getAgree(DataUtil.getSharedPreferencesString(VideoDitailActivity.this, "token", "token"),
                         userDynamicCommentsR.data.userdynamic.id + "")
@@ -253,6 +262,9 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
             public void onClick(View v) {
                 // This follows the same rule as like: -1 shows the server message, and anything
                 // else marks the dynamic collected and adds one to the shown count.
+                if (userDynamicCommentsR == null) {
+                    return;
+                }
                 RetrofitFactory.getInstence().API()
                         .getCollection(DataUtil.getSharedPreferencesString(VideoDitailActivity.this, "token", "token"),
                         userDynamicCommentsR.data.userdynamic.id + "")
@@ -327,9 +339,23 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 
                                 }
 
+                                // Cleanup runs only when the server takes the comment (code 0).
+                                // The field is cleared, page 1 is reloaded so the new comment
+                                // shows, then coins are changed and the day is recorded. A refusal
+                                // shows the server's message; it and an error leave the typed text
+                                // in place.
                                 @Override
                                 public void onNext(BaseResponse baseResponse) {
+                                    if (!baseResponse.success()) {
+                                        Toast.makeText(VideoDitailActivity.this, baseResponse.msg, Toast.LENGTH_LONG).show();
+                                    } else {
+                                        etComments1.setText("");
 
+                                        page = 1;
+                                        loadData();
+                                        UserUtils.changeCoin(VideoDitailActivity.this,"2");
+                                        DateString.SaveDay(VideoDitailActivity.this,"Date","Discus");
+                                    }
                                 }
 
                                 @Override
@@ -337,17 +363,8 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 
                                 }
 
-                                // Cleanup runs only on completion. The field is cleared, page 1 is
-                                // reloaded so the new comment shows, then coins are changed and
-                                // the day is recorded. An error leaves the typed text in place.
                                 @Override
                                 public void onComplete() {
-                                    etComments1.setText("");
-
-                                    page = 1;
-                                    loadData();
-                                    UserUtils.changeCoin(VideoDitailActivity.this,"2");
-                                    DateString.SaveDay(VideoDitailActivity.this,"Date","Discus");
 
                                 }
                             });
@@ -388,6 +405,9 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
      * 42 gives ".../userdynamic/42.html".
      */
     private void showShare(){
+        if (userDynamicCommentsR == null) {
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         // 在自动授权时可以禁用SSO方式
         oks.disableSSOWhenAuthorize();
@@ -576,7 +596,9 @@ public class VideoDitailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 
                     @Override
                     public void onError(Throwable e) {
-
+                        refash.finishRefresh();
+                        refash.finishLoadmore();
+                        Toast.makeText(VideoDitailActivity.this, "网络错误，请检查网络重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

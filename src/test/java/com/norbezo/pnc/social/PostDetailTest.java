@@ -1,6 +1,7 @@
 package com.norbezo.pnc.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.UserDynamicCommentActivity;
 import com.norbezo.pnc.activitys.UserDynamicCommentActivity1;
 import com.norbezo.pnc.activitys.VideoDitailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Req;
+import stubserver.StubServer;
 
 
 /** F7, F8, F9: post, design and video detail. */
@@ -53,6 +58,25 @@ public class PostDetailTest {
         Social.click(root.findViewById(R.id.btn_comments1));
     }
 
+    private static final String NET_ERROR = "网络错误，请检查网络重试";
+
+    /** Taps the given controls at once, before any reply is taken in. */
+    private static void tap(View root, int... ids) {
+        for (int id : ids) {
+            root.findViewById(id).performClick();
+        }
+    }
+
+    /** The failed load shows the network error; so does each pull after it, which must end so the next pull is taken. */
+    private static void failedLoadsShowAndEnd(Runnable pull) {
+        TestServer.waitFor(() -> NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        for (int n = 2; n <= 3; n++) {
+            int shown = n;
+            pull.run();
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() == shown);
+        }
+    }
+
     @Test
     public void postDetailCommentsLikesAndCollects() {
         JsonObject me = TestServer.logIn("13900005101", false);
@@ -78,6 +102,17 @@ public class PostDetailTest {
 
         Social.click(a.findViewById(R.id.chat));
         assertEquals("1", Social.startedIntent(a).getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void postDetailWithoutItsDataTakesTapsAndPulls() {
+        TestServer.logIn("13900005104", false);
+        TestServer.failing("get_userdynamic_comment_list", () -> {
+            UserDynamicCommentActivity a = Social.open(UserDynamicCommentActivity.class, detail(UserDynamicCommentActivity.class, 102));
+            tap(a.getWindow().getDecorView(), R.id.like, R.id.collection, R.id.iv_icon, R.id.chat, R.id.ll_header_right);
+            assertNull(Social.started(a));
+            failedLoadsShowAndEnd(((SmartRefreshLayout) a.findViewById(R.id.srl_main))::autoRefresh);
+        });
     }
 
     private static View tab(UserDynamicCommentActivity1 a, int type) {
@@ -108,6 +143,17 @@ public class PostDetailTest {
     }
 
     @Test
+    public void designDetailWithoutItsDataTakesTaps() {
+        TestServer.logIn("13900005105", false);
+        TestServer.failing("get_userdynamic_comment_list", () -> {
+            UserDynamicCommentActivity1 a = Social.open(UserDynamicCommentActivity1.class, detail(UserDynamicCommentActivity1.class, 109));
+            tap(a.getWindow().getDecorView(), R.id.like, R.id.collection, R.id.iv_icon, R.id.chat, R.id.ll_header_right, R.id.add_shopcart);
+            assertNull(Social.started(a));
+            TestServer.waitFor(() -> NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    @Test
     public void videoDetailPlaysAndTakesComments() {
         JsonObject me = TestServer.logIn("13900005103", false);
         Intent i = detail(VideoDitailActivity.class, 115).putExtra("url", "/static/video1.mp4");
@@ -121,5 +167,28 @@ public class PostDetailTest {
         Social.click(a.findViewById(R.id.like));
         TestServer.waitFor(() -> Social.mine("agrees", me).size() == 1);
         TestServer.waitFor(() -> text(root, R.id.tv_like_count).equals("" + count("agrees", 115)));
+
+        StubServer.Endpoint old = TestServer.get().on("comment", q -> {
+            throw new Req.Refuse("评论暂不可用");
+        });
+        try {
+            comment(root, "再看一遍");
+            TestServer.waitFor(() -> "评论暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("再看一遍", text(root, R.id.et_comments1));
+        } finally {
+            TestServer.get().on("comment", old);
+        }
+    }
+
+    @Test
+    public void videoDetailWithoutItsDataTakesTapsAndPulls() {
+        TestServer.logIn("13900005106", false);
+        Intent i = detail(VideoDitailActivity.class, 115).putExtra("url", "/static/video1.mp4");
+        TestServer.failing("get_userdynamic_comment_list", () -> {
+            VideoDitailActivity a = Social.open(VideoDitailActivity.class, i);
+            tap(a.getWindow().getDecorView(), R.id.like, R.id.collection, R.id.iv_icon, R.id.chat, R.id.iv_actionbar_right);
+            assertNull(Social.started(a));
+            failedLoadsShowAndEnd(((SmartRefreshLayout) a.findViewById(R.id.refash))::autoLoadmore);
+        });
     }
 }

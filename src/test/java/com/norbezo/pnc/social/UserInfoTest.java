@@ -41,9 +41,14 @@ public class UserInfoTest {
     @Test
     public void followAndUnfollowAnotherUser() {
         JsonObject me = TestServer.logIn("13900005401", false);
+        int n = Math.min(10, Social.rows("userdynamics", p -> p.get("user_id").getAsInt() == 1).size());
+        TestServer.failing("get_user_info", () -> {
+            ListView early = posts(profile(1), n);
+            assertEquals(View.GONE, early.getAdapter().getView(1, null, early).findViewById(R.id.iv_type).getVisibility());
+        });
         UserInfoActivity a = profile(1);
         TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.tv_nickname)).getText().toString().equals("小林设计"));
-        posts(a, Math.min(10, Social.rows("userdynamics", p -> p.get("user_id").getAsInt() == 1).size()));
+        posts(a, n);
         View follow = a.findViewById(R.id.iv_fellow);
         assertEquals(View.VISIBLE, follow.getVisibility());
         Social.click(follow);
