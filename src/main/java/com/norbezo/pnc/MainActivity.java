@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -93,9 +94,21 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             showFragment(showSocialFragment, hideDiyFragment,
                     hideMeFragment, hideChatFragment);
+        } else {
+            // On re-creation the fragment manager has restored the tab fragments; the fields take
+            // them back, so they are shown and hidden again rather than added a second time.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof Socail2Fragment) {
+                    socailFragment = (Socail2Fragment) fragment;
+                } else if (fragment instanceof Me1Fragment) {
+                    meFragment = (Me1Fragment) fragment;
+                } else if (fragment instanceof CustomizationFragment) {
+                    customizationFragment = (CustomizationFragment) fragment;
+                }
+            }
         }
         showFragment(showSocialFragment, hideDiyFragment,
-                hideMeFragment, hideChatFragment);
+                hideMeFragment, hideCustomizationFragment);
 
         // setChecked below does not fire these click listeners, so it only updates the button
         // state.
@@ -107,10 +120,12 @@ public class MainActivity extends BaseActivity {
         JPushInterface.setAlias(this, 0, DataUtil.getSharedPreferencesString(MainActivity.this, "token", "uid"));
 
         //创建并添加me的fragment
-        meFragment = new Me1Fragment();
-        // The Me fragment is added hidden in its own transaction, so the social tab stays in view.
-        // showMeFragment relies on this field being non-null.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_main, meFragment).hide(meFragment).commit();
+        if (meFragment == null) {
+            meFragment = new Me1Fragment();
+            // The Me fragment is added hidden in its own transaction, so the social tab stays in
+            // view. showMeFragment relies on this field being non-null.
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_main, meFragment).hide(meFragment).commit();
+        }
     }
 
     /**
@@ -244,7 +259,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Checks for a new version at startup. The callback shows the social tab only when the
-     * installed versionCode is at least the server's minimum supported version.
+     * installed versionCode is at least the server's minimum supported version, and only while
+     * the screen has not stopped since.
      */
     private void checkUpdate() {
         UpdateWrapper updateWrapper = new UpdateWrapper.Builder(getActivityContext())
@@ -267,9 +283,11 @@ public class MainActivity extends BaseActivity {
 
                         Log.e("==>", "callBack: " + versionModel.getVersionCode() + versionModel.getMinSupport() + localVersion);
                         //本地版本不低于最低支持版本时显示社交页
-                        if (versionModel.getMinSupport() <= localVersion) {
+                        // A screen that has since stopped or been re-created has saved its
+                        // fragments and can take no transaction, so it is left as it is.
+                        if (versionModel.getMinSupport() <= localVersion && !getSupportFragmentManager().isStateSaved()) {
                             showFragment(showSocialFragment, hideDiyFragment,
-                                    hideMeFragment, hideChatFragment);
+                                    hideMeFragment, hideCustomizationFragment);
                         }
                     }
                 })

@@ -32,11 +32,17 @@ import java.util.Map;
 public class PncApplication extends Application {
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The secondary dex files are installed before any other code of the app runs.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // 全局唯一一次初始化
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        MultiDex.install(this);
         //初始化即时通讯
         RongIM.init(this);
         // 设置用户信息的提供者，供 RongIM 调用获取用户名称和头像信息。

@@ -28,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** S1–S4 and S8: start, the home tabs, the update check, the create popup, IM and push set-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +82,12 @@ public class MainActivityTest {
             a.getSupportFragmentManager().executePendingTransactions();
             assertFalse(tab(a, Me1Fragment.class).isHidden());
             assertTrue(tab(a, Socail2Fragment.class).isHidden());
+            a.findViewById(R.id.rb_custom).performClick();
         }
-        // the update check answers minSupport 1 <= versionCode 1: the social tab shows again
+        // the update check answers minSupport 1 <= versionCode 1: the social tab shows again, alone
         TestServer.waitFor(() -> !tab(a, Socail2Fragment.class).isHidden());
+        assertTrue(tab(a, Me1Fragment.class).isHidden());
+        assertTrue(tab(a, CustomizationFragment.class).isHidden());
         a.findViewById(R.id.rb_custom).performClick();
         a.getSupportFragmentManager().executePendingTransactions();
         assertFalse(tab(a, CustomizationFragment.class).isHidden());
@@ -90,6 +97,29 @@ public class MainActivityTest {
 
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneOfEachTab() {
+        ActivityController<MainActivity> c;
+        // held back, the first screen's update check answers only after it has been re-created
+        synchronized (TestServer.get().store) {
+            c = Robolectric.buildActivity(MainActivity.class).setup();
+            c.get().findViewById(R.id.rb_custom).performClick();
+            c.recreate();
+        }
+        TestServer.waitFor(() -> ShadowLog.getLogsForTag("==>").stream().filter(l -> l.msg.startsWith("callBack")).count() == 2);
+        MainActivity a = c.get();
+        a.getSupportFragmentManager().executePendingTransactions();
+        for (Class<?> type : new Class<?>[]{Socail2Fragment.class, Me1Fragment.class, CustomizationFragment.class}) {
+            assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).count());
+        }
+        assertFalse(tab(a, Socail2Fragment.class).isHidden());
+        assertTrue(tab(a, CustomizationFragment.class).isHidden());
+        a.findViewById(R.id.rb_me).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(tab(a, Me1Fragment.class).isHidden());
+        assertTrue(tab(a, Socail2Fragment.class).isHidden());
     }
 
     @Test
@@ -103,6 +133,14 @@ public class MainActivityTest {
         assertFalse(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.day)).getText().toString().isEmpty());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_add_design).performClick();
         TestServer.waitFor(() -> "你还是不设计师哦，成为设计师才能发送设计稿^_^".equals(ShadowToast.getTextOfLatestToast()));
+        // a reply that is not JSON is told as a failed call
+        StubServer.Endpoint meInfo = TestServer.get().on("get_me_info", q -> new StubServer.Raw("维护中"));
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_add_design).performClick();
+            TestServer.waitFor(() -> "网络错误，请检查网络重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestServer.get().on("get_me_info", meInfo);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_add_userdynamic).performClick();
         assertEquals(SendTwitterActivity.class.getName(), nextStarted());
 

@@ -219,12 +219,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The true branch only swaps the background and never calls setEnabled, so a button disabled
-     * here stays disabled.
+     * Each branch sets both the background and the enabled state, so a button disabled here can
+     * be enabled again.
      */
     public void setBtnStatus(Button btn, boolean isClickabled) {
         if (isClickabled) {
             btn.setBackgroundResource(R.drawable.btn_login_selector);
+            btn.setEnabled(true);
         } else {
             btn.setBackgroundResource(R.drawable.btn_login_disabled_selector);
             btn.setEnabled(false);

@@ -119,10 +119,14 @@ public abstract class BaseRefreshAdapter<T extends BaseModel, A extends BaseRefr
                 LayoutUtils.showErrorLog(start + "-" + end + "-" + updateList.size() + "-" + dataList.size());
                 LayoutUtils.showErrorLog("start:" + start + "-end:" + end);
 
-                // set() replaces items and never grows the list. An index past the end throws; the
-                // catch logs it, keeps the writes already made and skips notifyDataSetChanged.
+                // set() replaces the items the list already holds; items past its end are added,
+                // so a page that came back longer grows the list.
                 for (int i = start; i < end; i++) {
-                    dataList.set(i, updateList.get(i - start));
+                    if (i < dataList.size()) {
+                        dataList.set(i, updateList.get(i - start));
+                    } else {
+                        dataList.add(updateList.get(i - start));
+                    }
                 }
             } else {
                 // 直接更新即可

@@ -148,13 +148,22 @@ public class BaseRefreshFragment extends BaseFragment {
         }, new FaildResponse<T>() {
             @Override
             public void faild(T res) {
-                // Failure and error are handled the same way: show the failed panel and finish
-                // only the refresh animation.
+                // Failure and error are handled the same way: a failed load-more steps page and
+                // itemPage back to the last page shown, then the failed panel shows and the refresh
+                // and load-more animations finish.
+                if (isLoadMore && !isLoadRefresh) {
+                    page = page - 1;
+                    itemPage = itemPage - 1;
+                }
                 setLoadFaild();
             }
         }, new ErrorResponse() {
             @Override
             public void error() {
+                if (isLoadMore && !isLoadRefresh) {
+                    page = page - 1;
+                    itemPage = itemPage - 1;
+                }
                 setLoadFaild();
             }
         });
@@ -164,6 +173,7 @@ public class BaseRefreshFragment extends BaseFragment {
     public void setLoadFaild() {
         showLoadFaild();
         srl_main.finishRefresh();
+        srl_main.finishLoadmore();
     }
 
     /**

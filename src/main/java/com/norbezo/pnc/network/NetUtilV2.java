@@ -10,6 +10,7 @@ import com.norbezo.pnc.base.BaseResponse;
 import com.norbezo.pnc.utils.DataUtil;
 import com.norbezo.pnc.utils.LayoutUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,11 +167,22 @@ public class NetUtilV2 {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Only HTTP 2xx bodies are parsed; any other status skips Gson and goes straight
-                // to the generic error path.
+                // to the generic error path, which then tells errorResponse too.
                 if (response.isSuccessful()) {
-                    Log.i("api-response", response.body());
+                    Log.i("api-response", String.valueOf(response.body()));
                     Gson gson = new Gson();
-                    T res = gson.fromJson(response.body(), t);
+                    T res;
+                    try {
+                        res = gson.fromJson(response.body(), t);
+                    } catch (JsonParseException e) {
+                        res = null;
+                    }
+                    // An empty or unreadable body counts as a failed call, as when Retrofit
+                    // cannot convert a reply.
+                    if (res == null) {
+                        onFailure(call, new JsonParseException(String.valueOf(response.body())));
+                        return;
+                    }
                     // A 2xx reply can still be a business failure; res.success() picks the branch.
                     if (res.success()) {
                         if (pd != null) {
@@ -202,6 +214,9 @@ public class NetUtilV2 {
                     }
 
                     LayoutUtils.showLongToast(c, "数据返回错误");
+                    if (errorResponse != null) {
+                        errorResponse.error();
+                    }
                 }
             }
 

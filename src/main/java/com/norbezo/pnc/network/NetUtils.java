@@ -22,6 +22,7 @@ import com.norbezo.pnc.base.BaseResponse;
 import com.norbezo.pnc.utils.DataUtil;
 import com.norbezo.pnc.utils.LayoutUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -302,11 +303,22 @@ public class NetUtils {
 
                 if (response.isSuccessful()) {
 
-                    Log.i("api-response",response.body());
+                    Log.i("api-response",String.valueOf(response.body()));
 
                     Gson gson = new Gson();
 
-                    T res = gson.fromJson(response.body(), cls);
+                    T res;
+                    try {
+                        res = gson.fromJson(response.body(), cls);
+                    } catch (JsonParseException e) {
+                        res = null;
+                    }
+                    // An empty or unreadable body counts as a failed call, as when Retrofit
+                    // cannot convert a reply.
+                    if (res == null) {
+                        onFailure(call, new JsonParseException(String.valueOf(response.body())));
+                        return;
+                    }
 
                     if (res.success()) {
                         successResponse.success(res);

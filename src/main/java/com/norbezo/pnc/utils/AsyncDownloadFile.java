@@ -28,6 +28,9 @@ public class AsyncDownloadFile extends AsyncTask<Void, Integer, List<File>> {
 
     private long total = 0;
 
+    // set when an item failed to download, so the failure is shown rather than dropped
+    private boolean faild = false;
+
     private AsyncDownloadFileHandler asyncDownloadFileHandler;
 
     public AsyncDownloadFile(Context context, List<String> urlList, AsyncDownloadFileHandler asyncDownloadFileHandler) {
@@ -82,12 +85,15 @@ public class AsyncDownloadFile extends AsyncTask<Void, Integer, List<File>> {
                         os = new FileOutputStream(file);
                         while ((len = is.read(b)) != -1) {
                             total += len;
-                            publishProgress((int) ((total * 100) / length));
+                            // length is 0 or less when the server sends no content length
+                            if (length > 0) {
+                                publishProgress((int) ((total * 100) / length));
+                            }
                             os.write(b, 0, len);
                         }
                         ret.add(file);
                     } catch (Exception e) {
-
+                        faild = true;
                     } finally {
                         try {
                             if (is != null) {
@@ -115,6 +121,10 @@ public class AsyncDownloadFile extends AsyncTask<Void, Integer, List<File>> {
         if (result != null) {
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
+            }
+            // The files that did arrive are still unzipped; a failed one is told to the user.
+            if (faild) {
+                LayoutUtils.showLongToast(context, "网络错误，请检查网络重试");
             }
 
             AsyncUnzipFile asyncUnzipFile = new AsyncUnzipFile(context, result, new AsyncUnzipFile.AsyncUnzipFileHandler() {

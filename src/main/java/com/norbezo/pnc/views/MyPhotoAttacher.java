@@ -19,6 +19,8 @@ public class MyPhotoAttacher extends PhotoViewAttacher {
 
     @Override
     public void onDrag(float dx, float dy) {
+        // the base class pans a zoomed image; the listener is told as well
+        super.onDrag(dx, dy);
         if (dragListener != null) {
             dragListener.onDrag(dx, dy);
         }

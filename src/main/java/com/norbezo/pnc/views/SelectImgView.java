@@ -53,25 +53,25 @@ public class SelectImgView extends RelativeLayout {
         ViewUtil.injectViewGroupIds(view, this);
 
 
-        // callback must be set before the first tap. The close button gets its listener only here,
-        // so closing has no effect until the add area has been tapped once.
+        // callback must be set before the first tap.
         rl_add_img.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.onClick(view);
+            }
+        });
 
-                iv_close.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // Closing hides the close button, shows the add icon again, clears the
-                        // image and then notifies delect, which must be set.
-                        LayoutUtils.setViewMode(View.GONE, iv_close);
-                        LayoutUtils.setViewMode(View.VISIBLE, iv_add_img);
-                        iv_img.setImageDrawable(null);
-                        delect.onClick(view);
-                    }
-                });
-
+        // The close button is wired here, so an image shown by setImage can be closed before the
+        // add area is ever tapped.
+        iv_close.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Closing hides the close button, shows the add icon again, clears the
+                // image and then notifies delect, which must be set.
+                LayoutUtils.setViewMode(View.GONE, iv_close);
+                LayoutUtils.setViewMode(View.VISIBLE, iv_add_img);
+                iv_img.setImageDrawable(null);
+                delect.onClick(view);
             }
         });
 

@@ -18,6 +18,7 @@ import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.BusinessesInActivity;
 import com.norbezo.pnc.activitys.FeedbackActivity;
 import com.norbezo.pnc.activitys.SignActivity;
+import com.norbezo.pnc.views.SelectImgView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,10 @@ public class TasksTest {
     public void feedbackPictureRemovedIsNotSent() throws Exception {
         Account.login(602, false);
         Activity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // a picture shown before the add area was ever tapped can be closed too
+        ((SelectImgView) a.findViewById(R.id.siv_img)).setImage(System.getProperty("pnc.server") + "/static/icon.png");
+        a.findViewById(R.id.iv_close).performClick();
+        assertTrue(a.findViewById(R.id.iv_add_img).isShown());
         a.findViewById(R.id.rl_add_img).performClick();
         pick(a, 101);
         TestServer.waitFor(() -> a.findViewById(R.id.iv_close).isShown());

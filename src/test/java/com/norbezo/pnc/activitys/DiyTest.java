@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** D1–D4 and D9: the DIY goods, the configurator, its reviews, the cart, and the screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,28 @@ public class DiyTest {
             img.mAttacher.onDrag(0, 20);
             return img.getDrawable() instanceof BitmapDrawable && frame(img).contains("diy_y_102/y/b");
         });
+    }
+
+    @Test
+    public void aFrameZipThatFailsIsToldAndTheOtherAxisStillTurns() {
+        StubServer.Endpoint[] old = new StubServer.Endpoint[1];
+        old[0] = TestServer.get().on("get_goosoptions", q -> {
+            JsonObject o = ((JsonObject) old[0].handle(q)).deepCopy();
+            o.addProperty("x_axis_imgs", o.get("x_axis_imgs").getAsString().replace("diy_x_", "gone_x_"));
+            return o;
+        });
+        try {
+            DIYPropertyActivity a = configure();
+            allowDownload();
+            TestServer.waitFor(() -> "网络错误，请检查网络重试".equals(ShadowToast.getTextOfLatestToast()));
+            MyPhotoView img = a.findViewById(R.id.imgView);
+            TestServer.waitFor(() -> {
+                img.mAttacher.onDrag(0, 20);
+                return img.getDrawable() instanceof BitmapDrawable && frame(img).contains("diy_y_101/y/b");
+            });
+        } finally {
+            TestServer.get().on("get_goosoptions", old[0]);
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CoreEndpoints;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity1Test {
@@ -65,6 +66,17 @@ public class LoginActivity1Test {
         TestServer.waitFor(c.get()::isFinishing);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!Contants.isLogined(c.get()));
+
+        // a reply that is not JSON is told as a failed call
+        StubServer.Endpoint old = TestServer.get().on("login_with_phone", q -> new StubServer.Raw("维护中"));
+        try {
+            LoginActivity1 b = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+            login(b, "13911110002", "0000x");
+            TestServer.waitFor(b::isFinishing);
+            assertEquals("网络错误，请检查网络重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestServer.get().on("login_with_phone", old);
+        }
 
         UserUtils.startActivityForLogin(c.get(), new Intent(c.get(), WebViewActivity.class));
         assertEquals(LoginActivity1.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -11,14 +11,18 @@ import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.DetailActivity;
 import com.norbezo.pnc.activitys.EvaluateActivity;
 import com.norbezo.pnc.activitys.GoodsActivity;
+import com.norbezo.pnc.activitys.OrderListActivity;
 import com.norbezo.pnc.activitys.PaymentActivity;
 import com.norbezo.pnc.activitys.RefundOrderActivity;
 import com.norbezo.pnc.activitys.UnpayOrderActivity;
 import com.norbezo.pnc.activitys.UntakeDeliveryOrderActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +52,29 @@ public class OrdersTest extends ShopTestBase {
         TestServer.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, mine("orders").size());
         assertTrue(mine("orders").get(0).getAsJsonObject("ispay").get("id").getAsInt() != 0);
+    }
+
+    @Test
+    public void orderListLoadsMoreAfterAFailedPageAndGrowsOnReturn() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            order("订单" + i, false);
+        }
+        ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
+        OrderListActivity a = c.get();
+        list(a, 10);
+        SmartRefreshLayout srl = a.findViewById(R.id.srl_main);
+        TestServer.failing("get_order_list", () -> {
+            srl.autoLoadmore();
+            TestServer.waitFor(() -> a.findViewById(R.id.rl_loadfaild).isShown());
+        });
+        click(a.findViewById(R.id.rl_loadfaild));
+        TestServer.waitFor(() -> a.findViewById(R.id.rl_main).isShown());
+        srl.autoLoadmore();
+        list(a, 11);
+        // an order placed meanwhile: coming back re-reads the last page in place, which now holds two
+        order("新订单", false);
+        c.pause().stop().restart();
+        list(a, 12);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.norbezo.pnc.activitys.SendActiivty;
 import com.norbezo.pnc.activitys.UserDynamicActivity;
 import com.norbezo.pnc.fragment.SocailFragment;
 import com.norbezo.pnc.fragment.SocailFragment2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,22 @@ public class NoStarterScreensTest {
         int shown = list.getAdapter().getCount();
         Social.click(b.findViewById(R.id.ll_design));
         TestServer.waitFor(() -> list.getAdapter().getCount() != shown);
+    }
+
+    @Test
+    public void olderSocialTabLoadsMoreAfterAFailedPage() {
+        AppCompatActivity b = Social.host(new SocailFragment2());
+        ListView list = loaded(b.getWindow().getDecorView());
+        SmartRefreshLayout srl = b.findViewById(R.id.srl_main);
+        TestServer.failing("get_userdynamic_list", () -> {
+            srl.autoLoadmore();
+            TestServer.waitFor(() -> b.findViewById(R.id.rl_loadfaild).isShown());
+        });
+        Social.click(b.findViewById(R.id.rl_loadfaild));
+        TestServer.waitFor(() -> b.findViewById(R.id.rl_main).isShown());
+        int shown = list.getAdapter().getCount();
+        srl.autoLoadmore();
+        TestServer.waitFor(() -> list.getAdapter().getCount() > shown);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norbezo.pnc.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,5 +38,12 @@ public class PictureViewerTest {
         pics.setCurrentItem(2);
         assertEquals("3/3", ((TextView) a.findViewById(R.id.tv_indicator)).getText().toString());
         assertTrue(pics.getChildCount() > 0);
+
+        // a zoomed picture pans under a drag
+        PhotoViewAttacher zoom = (PhotoViewAttacher) shadowOf((android.view.View) pics.findViewById(R.id.iv_pic)).getOnTouchListener();
+        zoom.setScale(3f);
+        float left = zoom.getDisplayRect().left;
+        zoom.onDrag(-30, 0);
+        assertEquals(left - 30, zoom.getDisplayRect().left, 0.5f);
     }
 }
