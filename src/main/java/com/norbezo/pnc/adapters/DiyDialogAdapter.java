@@ -52,17 +52,16 @@ public class DiyDialogAdapter extends RecyclerView.Adapter<DiyDialogAdapter.MyVi
         }
         holder.tvNickname.setText(list.get(position).getUserinfo().getShowname());
 
-        // The category label is written only when obj_json exists.
+        // The category label shows obj_json's name, and is blank when there is no obj_json.
         if (list.get(position).getObj_json() != null) {
             holder.category.setText(list.get(position).getObj_json().getShowname());
+        } else {
+            holder.category.setText("");
         }
 
-        if (list.get(position).getImgs() == null) {
+        if (list.get(position).getImgs() == null || "".equals(list.get(position).getImgs())) {
             holder.img.setVisibility(View.GONE);
         } else {
-            if("".equals(list.get(position).getImgs())){
-                return;
-            }
             holder.img.setVisibility(View.VISIBLE);
             // imgs is a comma-separated list of relative paths; "a.jpg,b.jpg" becomes two URLs,
             // each prefixed with the host.
@@ -77,10 +76,10 @@ public class DiyDialogAdapter extends RecyclerView.Adapter<DiyDialogAdapter.MyVi
 
 
         //当评论几星时就显示几颗星
-        for (int i = 0; i < 5 - list.get(position).getCommentlevel(); i++) {
-            // Hides the first 5 - level children of grade: a level of 3 hides children 0 and 1 and
-            // leaves three stars, and a level of 5 hides none.
-            holder.grade.getChildAt(i).setVisibility(View.GONE);
+        for (int i = 0; i < 5; i++) {
+            // Hides the first 5 - level children of grade and shows the rest: a level of 3 hides
+            // children 0 and 1 and leaves three stars, and a level of 5 hides none.
+            holder.grade.getChildAt(i).setVisibility(i < 5 - list.get(position).getCommentlevel() ? View.GONE : View.VISIBLE);
         }
     }
 

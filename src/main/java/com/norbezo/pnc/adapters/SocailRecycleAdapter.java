@@ -110,11 +110,13 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     context.startActivity(i);
                 }
             });
-            // getSign() must not return null. The signature view is made visible here only when
-            // the sign is non-empty.
+            // getSign() must not return null. The signature view is visible only when the sign is
+            // non-empty, and hidden otherwise.
             if (!list.get(mypositon).getUser().getSign().isEmpty()) {
                 myViewHolder.tv_sign.setVisibility(View.VISIBLE);
                 myViewHolder.tv_sign.setText(list.get(mypositon).getUser().getSign());
+            } else {
+                myViewHolder.tv_sign.setVisibility(View.GONE);
             }
             // An agreed item shows its count, and otherwise the label "赞" replaces the number.
             // Collection follows the same pattern with "收藏".
@@ -392,6 +394,8 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!list.get(mypositon).getUser().getSign().isEmpty()) {
                 viewHolderVideo.tv_sign.setVisibility(View.VISIBLE);
                 viewHolderVideo.tv_sign.setText(list.get(mypositon).getUser().getSign());
+            } else {
+                viewHolderVideo.tv_sign.setVisibility(View.GONE);
             }
             if (list.get(mypositon).isIs_agree()) {
                 viewHolderVideo.iv_agree.setImageResource(R.mipmap.like);

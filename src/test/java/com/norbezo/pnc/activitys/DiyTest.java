@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -117,12 +118,33 @@ public class DiyTest {
 
     @Test
     public void reviewsDialogListsTheDiyReviews() {
+        JsonObject plain = new JsonObject(); // five stars, no category, no pictures
+        plain.addProperty("type", 1);
+        plain.addProperty("uid", 2);
+        plain.addProperty("commentcontent", "很好看");
+        plain.addProperty("commentlevel", 5);
+        plain.addProperty("imgs", "");
+        synchronized (TestServer.get().store) {
+            TestServer.get().store.insert("diy_comments", plain);
+        }
         DIYPropertyActivity a = configure();
         a.findViewById(R.id.evaluate_dialog).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         RecyclerView rv = d.findViewById(R.id.rv);
-        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+
+        // one row shows the four-star review, then the one with pictures, then the plain one
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        for (int p : new int[]{1, 0, 2}) {
+            rv.getAdapter().bindViewHolder(holder, p);
+        }
+        ViewGroup grade = holder.itemView.findViewById(R.id.grade);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(View.VISIBLE, grade.getChildAt(i).getVisibility());
+        }
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.category)).getText().toString());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.img).getVisibility());
     }
 
     @Test

@@ -175,6 +175,43 @@ public class SocialFeedTest {
     }
 
     @Test
+    public void reusedRowsHideAnEmptySignature() {
+        JsonObject signed = TestServer.logIn("13900005005", false);
+        signed.addProperty("sign", "只做银饰");
+        JsonObject quiet = TestServer.logIn("13900005006", false); // a user with no signature
+        for (JsonObject user : new JsonObject[]{signed, quiet}) {
+            for (int type : new int[]{0, 3}) {
+                JsonObject p = new JsonObject();
+                p.addProperty("user_id", Social.uid(user));
+                p.addProperty("dynamictype", type);
+                p.addProperty("content", "新的一天");
+                p.addProperty("imgs", type == 0 ? "/static/icon.png" : null);
+                JsonObject video = new JsonObject();
+                video.addProperty("url", "/static/video1.mp4");
+                video.addProperty("img_url", "/static/background.png");
+                p.add("video", type == 3 ? video : null);
+                synchronized (Social.store()) {
+                    Social.store().insert("userdynamics", p);
+                }
+            }
+        }
+        RecyclerView rv = list(SocailRecycleFragment.class, "0");
+        for (int type : new int[]{0, 3}) {
+            // the newest row of the type is the quiet user's, the next one of the type the signed user's
+            int unsigned = firstOfType(rv, type);
+            int next = unsigned + 1;
+            while (rv.getAdapter().getItemViewType(next) != type) {
+                next++;
+            }
+            RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, type);
+            rv.getAdapter().bindViewHolder(holder, next);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_sign).getVisibility());
+            rv.getAdapter().bindViewHolder(holder, unsigned);
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_sign).getVisibility());
+        }
+    }
+
+    @Test
     public void likeWhileLoggedOutIsRefused() {
         TestServer.logIn("13900005004", false);
         com.norbezo.pnc.network.Contants.exitLogin(org.robolectric.RuntimeEnvironment.getApplication());
