@@ -11,7 +11,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import stubserver.Req;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -67,6 +69,22 @@ public final class TestServer {
             steps.run();
         } finally {
             get().on(name, old);
+        }
+    }
+
+    /** Runs the steps while the server answers the named endpoint's requests that match half a second after the others. */
+    public static void answeredLast(String name, Predicate<Req> last, Runnable steps) {
+        StubServer.Endpoint[] old = new StubServer.Endpoint[1];
+        old[0] = get().on(name, q -> {
+            if (last.test(q)) {
+                get().store.wait(500); // the server holds the store's lock here; waiting lets the other requests through
+            }
+            return old[0].handle(q);
+        });
+        try {
+            steps.run();
+        } finally {
+            get().on(name, old[0]);
         }
     }
 

@@ -15,6 +15,8 @@ import com.norbezo.pnc.base.BaseRefreshAdapter;
 import com.norbezo.pnc.base.BaseRefreshFragment;
 import com.norbezo.pnc.base.BaseResponse;
 import com.norbezo.pnc.models.Address;
+import com.norbezo.pnc.network.ErrorResponse;
+import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtilV2;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.network.SuccessResponse;
@@ -59,7 +61,7 @@ public class AddressAdapter extends BaseRefreshAdapter<Address, BaseRefreshActiv
                     public void success(BaseResponse res) {
                         // The row is removed from dataList and the list redrawn only inside the
                         // success callback, so a failed delete leaves the list as it was.
-                        dataList.remove(position);
+                        dataList.remove(address);
                         AddressAdapter.this.notifyDataSetChanged();
                     }
                 },null,null);
@@ -90,9 +92,9 @@ public class AddressAdapter extends BaseRefreshAdapter<Address, BaseRefreshActiv
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 // Checking calls set_default_address and unchecking calls cancel_default_address.
-                // In both cases the wait dialog is dismissed in the success callback, and the
-                // whole list is reloaded from the server rather than the other rows being updated
-                // locally.
+                // In both cases every reply dismisses the wait dialog. On success the whole list
+                // is reloaded from the server rather than the other rows being updated locally;
+                // on a failure the list is redrawn, so the box shows the address's flag again.
                 if(b){
                     final  ProgressDialog pd = LayoutUtils.showWaitDialog(context,"正在处理中,请稍后");
                     Map<String,String> map = new HashMap<>();
@@ -105,7 +107,20 @@ public class AddressAdapter extends BaseRefreshAdapter<Address, BaseRefreshActiv
                             activity.itemPage = getPositionPage(position);
                             activity.loadData(true, true,false,false);
                         }
-                    },null,null,BaseResponse.class);
+                    }, new FaildResponse<BaseResponse>() {
+                        @Override
+                        public void faild(BaseResponse res) {
+                            pd.dismiss();
+                            LayoutUtils.showLongToast(context, res.msg);
+                            notifyDataSetChanged();
+                        }
+                    }, new ErrorResponse() {
+                        @Override
+                        public void error() {
+                            pd.dismiss();
+                            notifyDataSetChanged();
+                        }
+                    }, BaseResponse.class);
 
                 }else{
                     final  ProgressDialog pd = LayoutUtils.showWaitDialog(context,"正在处理中,请稍后");
@@ -119,7 +134,20 @@ public class AddressAdapter extends BaseRefreshAdapter<Address, BaseRefreshActiv
                             // reload.
                             activity.loadData(true, true,false,false);
                         }
-                    },null,null,BaseResponse.class);
+                    }, new FaildResponse<BaseResponse>() {
+                        @Override
+                        public void faild(BaseResponse res) {
+                            pd.dismiss();
+                            LayoutUtils.showLongToast(context, res.msg);
+                            notifyDataSetChanged();
+                        }
+                    }, new ErrorResponse() {
+                        @Override
+                        public void error() {
+                            pd.dismiss();
+                            notifyDataSetChanged();
+                        }
+                    }, BaseResponse.class);
                 }
             }
         });

@@ -63,6 +63,7 @@ public class MeFellowAdapter extends RecyclerView.Adapter<MeFellowAdapter.MyView
                 public void onClick(View v) {
                     // Unfollows by fellowuser_id with the stored token; the request runs on the io
                     // scheduler and its result is handled on the main thread.
+                    final Fellow.DataBean.ItemsBean fellow = list.get(position);
                     RetrofitFactory.getInstence().API().cancelfellow(DataUtil.getSharedPreferencesString(context,"token","token"),list.get(position).getFellowuser_id()+"")
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +80,7 @@ public class MeFellowAdapter extends RecyclerView.Adapter<MeFellowAdapter.MyView
                                             // shows nothing.
                                             if(baseBean.getCode() == 0){
                                                 Toast.makeText(context, "取消关注", Toast.LENGTH_SHORT).show();
-                                                list.remove(position);
+                                                list.remove(fellow);
                                                 notifyDataSetChanged();
                                             }
                                         }

@@ -77,9 +77,9 @@ public class OrderAdapter extends BaseRefreshAdapter<OrderBean, BaseRefreshActiv
                             // dialog first, so it never stays up after a reply.
                             pd.dismiss();
 
-                            // Removes the row at the position captured when this row was bound,
-                            // then redraws the whole list.
-                            dataList.remove(position);
+                            // Removes this row's order, wherever it now sits, then redraws the
+                            // whole list.
+                            dataList.remove(item);
                             notifyDataSetChanged();
                         }
                     }, new FaildResponse<BaseResponse>() {

@@ -51,6 +51,7 @@ public class RecAddressAdapter extends RecyclerView.Adapter<RecAddressAdapter.My
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final Addres.DataBean.ItemsBean address = list.get(position);
                 Map<String, String> map = new HashMap<>();
                 map.put("addressid", String.valueOf(list.get(position).getId()));
                 // On success the row is removed locally and the list is redrawn. No failure or
@@ -58,7 +59,7 @@ public class RecAddressAdapter extends RecyclerView.Adapter<RecAddressAdapter.My
                 NetUtilV2.callPostApi(context, "del_address", map, BaseResponse.class, true, null, null, null, new SuccessResponse<BaseResponse>() {
                     @Override
                     public void success(BaseResponse res) {//刷新页面！
-                        list.remove(position);
+                        list.remove(address);
                         notifyDataSetChanged();
 
                     }

@@ -155,10 +155,10 @@ public class UserDynamicAdapter extends BaseRefreshAdapter<UserDynamic, BaseRefr
                             @Override
                             public void onComplete() {
                                 Toast.makeText(context,"删除成功",Toast.LENGTH_SHORT).show();
-                                // This removes the position captured at bind time.
+                                // This removes the bound item itself, wherever it now sits.
                                 // notifyDataSetChanged then rebinds every row, so later rows get
                                 // their new positions.
-                                dataList.remove(position);
+                                dataList.remove(item);
                                 notifyDataSetChanged();
                             }
                         });

@@ -83,10 +83,12 @@ public class FellowAndFriendTest {
         JsonObject friend = logIn("13900040092", false);
         JsonObject idol = logIn("13900040093", false);
         JsonObject fan = logIn("13900040094", false);
+        JsonObject star = logIn("13900040095", false);
         follows(me, friend);
         follows(friend, me);
         follows(me, idol);
         follows(fan, me);
+        follows(me, star);
         logIn("13900040091", false);
         String uid = me.get("uid").getAsString();
         FellowAndFriendActivity a = Robolectric.setupActivity(FellowAndFriendActivity.class);
@@ -104,13 +106,18 @@ public class FellowAndFriendTest {
         }
         TestServer.waitFor(() -> follows(uid, fan.get("uid").getAsString()));
 
-        RecyclerView fellows = tab(a, 0, 2);
-        for (int i = 0; i < 2; i++) {
-            if (((TextView) row(fellows, i).findViewById(R.id.tv_nickname)).getText().toString().equals(idol.get("nickname").getAsString())) {
-                row(fellows, i).findViewById(R.id.btn_fellow).performClick();
+        // two unfollows are tapped before the first reply; the later row's reply comes last
+        RecyclerView fellows = tab(a, 0, 3);
+        TestServer.answeredLast("cancel_fellow", q -> q.get("user_id").equals(star.get("uid").getAsString()), () -> {
+            for (int i = 0; i < 3; i++) {
+                String name = ((TextView) row(fellows, i).findViewById(R.id.tv_nickname)).getText().toString();
+                if (name.equals(idol.get("nickname").getAsString()) || name.equals(star.get("nickname").getAsString())) {
+                    row(fellows, i).findViewById(R.id.btn_fellow).performClick();
+                }
             }
-        }
-        TestServer.waitFor(() -> fellows.getAdapter().getItemCount() == 1);
+            TestServer.waitFor(() -> fellows.getAdapter().getItemCount() == 1);
+        });
         assertTrue(!follows(uid, idol.get("uid").getAsString()));
+        assertEquals(friend.get("nickname").getAsString(), ((TextView) row(fellows, 0).findViewById(R.id.tv_nickname)).getText().toString());
     }
 }

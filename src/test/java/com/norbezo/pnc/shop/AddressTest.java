@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Req;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,13 +48,20 @@ public class AddressTest extends ShopTestBase {
 
     @Test
     public void listDeletesAndShowsAnEdit() throws Exception {
-        address("王先生", "北京市-北京市-海淀区");
         address("李女士", "上海市-上海市-徐汇区");
+        int second = address("张先生", "天津市-天津市-和平区");
+        address("王先生", "北京市-北京市-海淀区");
         AddressActivity list = start(AddressActivity.class, null);
-        RecyclerView rv = rows(list, 2);
-        click(rv.getChildAt(1).findViewById(R.id.tv_delete));
-        TestServer.waitFor(() -> mine("addresses").size() == 1);
-        rv = rows(list, 1);
+        RecyclerView three = list.findViewById(R.id.lv_main);
+        TestServer.waitFor(() -> three.getAdapter().getItemCount() == 3 && three.getChildCount() >= 2);
+        // two deletes are tapped (the wait closed by a tap beside it) before the first reply; the later row's reply comes last
+        TestServer.answeredLast("del_address", q -> q.get("addressid").equals("" + second), () -> {
+            click(three.getChildAt(0).findViewById(R.id.tv_delete));
+            dialog().cancel();
+            click(three.getChildAt(1).findViewById(R.id.tv_delete));
+            TestServer.waitFor(() -> mine("addresses").size() == 1);
+        });
+        RecyclerView rv = rows(list, 1);
 
         click(rv.getChildAt(0).findViewById(R.id.tv_edit));
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -109,6 +119,49 @@ public class AddressTest extends ShopTestBase {
         TestServer.waitFor(() -> "请填写收货人".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(0, mine("addresses").size());
+    }
+
+    @Test
+    public void rowsOfTheOldAdapterOnARefusalAndOnTwoDeletes() throws Exception {
+        int id = address("钱女士", "江苏省-南京市-鼓楼区");
+        call("set_default_address", "addressid", "" + id);
+        int second = address("孙先生", "江苏省-苏州市-姑苏区");
+        List<Address> rows = new ArrayList<>();
+        for (JsonObject a : mine("addresses")) {
+            rows.add(new Gson().fromJson(a, Address.class));
+        }
+        OrderListActivity host = start(OrderListActivity.class, null);
+        ListView lv = new ListView(host); // the rows on a list screen of their own
+        host.setContentView(lv);
+        lv.setAdapter(new AddressAdapter(host, R.layout.item_address, rows, host, null));
+        StubServer.Endpoint set = TestServer.get().on("set_default_address", q -> {
+            throw new Req.Refuse("请稍后再试");
+        });
+        StubServer.Endpoint cancel = TestServer.get().on("cancel_default_address", q -> {
+            throw new Req.Refuse("请稍后再试");
+        });
+        try {
+            // a refused cancel (the default row) and a refused set: the wait closes, the box shows the flag again
+            for (int i = 0; i < 2; i++) {
+                int row = i;
+                TestServer.waitFor(() -> lv.getChildCount() == 2);
+                boolean was = ((CheckBox) lv.getChildAt(row).findViewById(R.id.cb_isdefault)).isChecked();
+                ((CheckBox) lv.getChildAt(row).findViewById(R.id.cb_isdefault)).setChecked(!was);
+                TestServer.waitFor(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast()) && !dialog().isShowing());
+                TestServer.waitFor(() -> ((CheckBox) lv.getChildAt(row).findViewById(R.id.cb_isdefault)).isChecked() == was);
+                ShadowToast.reset();
+            }
+        } finally {
+            TestServer.get().on("set_default_address", set);
+            TestServer.get().on("cancel_default_address", cancel);
+        }
+        // two deletes are tapped (the wait closed by a tap beside it) before the first reply; the later row's reply comes last
+        TestServer.answeredLast("del_address", q -> q.get("addressid").equals("" + second), () -> {
+            click(lv.getChildAt(0).findViewById(R.id.tv_delete));
+            dialog().cancel();
+            click(lv.getChildAt(1).findViewById(R.id.tv_delete));
+            TestServer.waitFor(() -> mine("addresses").isEmpty() && lv.getCount() == 0);
+        });
     }
 
     @Test

@@ -52,12 +52,13 @@ public class OrdersTest extends ShopTestBase {
 
     @Test
     public void unpaidListOpensDetailAndDeletes() throws Exception {
+        String last = order("银杏胸针", false).get("id").getAsString();
         order("星月项链", false);
         order("四叶草手链", false);
         GoodsActivity goods = start(GoodsActivity.class, null);
         click(goods.findViewById(R.id.rl_unpay));
         UnpayOrderActivity unpaid = next(goods, UnpayOrderActivity.class);
-        ListView lv = list(unpaid, 2);
+        ListView lv = list(unpaid, 3);
 
         View first = row(lv, 0);
         assertEquals("四叶草手链", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
@@ -66,10 +67,17 @@ public class OrdersTest extends ShopTestBase {
         DetailActivity detail = next(unpaid, DetailActivity.class);
         assertEquals("￥100.0", ((TextView) detail.findViewById(R.id.detail_prise)).getText().toString());
 
-        click(first.findViewById(R.id.tv_delete));
-        TestServer.waitFor(() -> mine("orders").size() == 1);
+        // two deletes are tapped (the wait closed by a tap beside it) before the first reply; the later row's reply comes last
+        View third = row(lv, 2);
+        TestServer.answeredLast("del_order", q -> q.get("order_id").equals(last), () -> {
+            click(first.findViewById(R.id.tv_delete));
+            dialog().cancel();
+            click(third.findViewById(R.id.tv_delete));
+            TestServer.waitFor(() -> mine("orders").size() == 1);
+        });
         assertEquals("星月项链", mine("orders").get(0).get("title").getAsString());
         TestServer.waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("星月项链", ((TextView) row(lv, 0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class UserInfoTest {
     @Test
     public void ownProfileDeletesOwnPost() {
         JsonObject me = TestServer.logIn("13900005402", false);
-        for (String content : new String[]{"旧作", "新作"}) {
+        for (String content : new String[]{"旧作", "中作", "新作"}) {
             JsonObject p = new JsonObject();
             p.addProperty("user_id", Social.uid(me));
             p.addProperty("dynamictype", 0);
@@ -68,12 +68,20 @@ public class UserInfoTest {
             }
         }
         UserInfoActivity a = profile(Social.uid(me));
-        ListView list = posts(a, 2);
+        ListView list = posts(a, 3);
         TestServer.waitFor(() -> a.findViewById(R.id.iv_fellow).getVisibility() == View.GONE);
         View newest = list.getAdapter().getView(1, null, list);
+        View middle = list.getAdapter().getView(2, null, list);
         assertEquals("新作", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
-        Social.click(newest.findViewById(R.id.iv_type));
-        TestServer.waitFor(() -> Social.mine("userdynamics", me).size() == 1);
+        // both deletes are tapped before the first reply; the later row's reply comes last
+        String second = Social.mine("userdynamics", me).stream().filter(p -> p.get("content").getAsString().equals("中作")).findFirst().get().get("id").getAsString();
+        TestServer.answeredLast("del_userdynamic", q -> q.get("userdynamic_id").equals(second), () -> {
+            Social.click(newest.findViewById(R.id.iv_type));
+            Social.click(middle.findViewById(R.id.iv_type));
+            TestServer.waitFor(() -> Social.mine("userdynamics", me).size() == 1);
+        });
         assertEquals("旧作", Social.mine("userdynamics", me).get(0).get("content").getAsString());
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        assertEquals("旧作", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_content)).getText().toString());
     }
 }
