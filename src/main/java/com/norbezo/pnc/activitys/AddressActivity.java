@@ -103,6 +103,9 @@ public class AddressActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        smartRefreshLayout.finishLoadmore(false);
+                        smartRefreshLayout.finishRefresh(false);
+                        showNetworkError();
                     }
 
                     @Override

@@ -52,10 +52,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         setLoadingLayout(new BaseActivity.LoadFaildListener() {
             @Override
             public void loadFaild() {
+                loadData();
             }
         });
         // The loading layout covers the screen until the user fetch succeeds and calls
-        // showLoadSuccess.
+        // showLoadSuccess, or fails and shows the failure layout, whose tap loads again.
         showLoading();
         loadData();
     }
@@ -79,6 +80,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }, new FaildResponse() {
             @Override
             public void faild(BaseResponse res) {
+                showLoadFaild();
             }
         });
     }

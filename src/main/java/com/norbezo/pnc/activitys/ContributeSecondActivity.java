@@ -101,10 +101,11 @@ public class ContributeSecondActivity extends BaseActivity implements View.OnCli
         setLoadingLayout(new LoadFaildListener() {
             @Override
             public void loadFaild() {
-                showLoadFaild();
+                loadData();
             }
         });
-        // The loading overlay is cleared only by the user callback in loadData.
+        // The loading overlay is cleared by the user callbacks in loadData: success shows the
+        // form, failure the failure layout, whose tap loads again.
         showLoading();
         initActivity();
         loadData();
@@ -129,7 +130,12 @@ public class ContributeSecondActivity extends BaseActivity implements View.OnCli
                 et_id.setText(String.valueOf(user.uid));
                 et_nickname.setText(user.nickname);
             }
-        }, null);
+        }, new FaildResponse() {
+            @Override
+            public void faild(BaseResponse res) {
+                showLoadFaild();
+            }
+        });
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(-1));
         callPostApi("get_jewel_class", null, new SuccessResponse<KeyValuesR>() {
@@ -235,14 +241,30 @@ public class ContributeSecondActivity extends BaseActivity implements View.OnCli
                     callUploadImage(files.get(0), new SuccessResponse<FileR>() {
                         @Override
                         public void success(FileR res) {
-                            // closeWaitDialog is called only from this success path.
                             closeWaitDialog();
                             NetUtils.loadImage(getActivityContext(), res.data.getFullSmallImgUrl(), iv_img);
                             // The preview uses the small-image URL, but the server's url field is
                             // what gets submitted.
                             img_url = res.data.url;
                         }
-                    }, null, null, FileR.class);
+                    }, new FaildResponse() {
+                        @Override
+                        public void faild(BaseResponse res) {
+                            closeWaitDialog();
+                            showLongToast(res.msg);
+                        }
+                    }, new ErrorResponse() {
+                        @Override
+                        public void error() {
+                            closeWaitDialog();
+                        }
+                    }, FileR.class);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    closeWaitDialog();
+                    showLongToast("读取图片失败");
                 }
             });
         }

@@ -71,6 +71,10 @@ public class DIYDetailActivity extends BaseActivity {
      * 滑动判断的距离
      */
     protected static final float FLIP_DISTANCE = 10;
+    /**
+     * Set once a swipe has stepped, so each swipe steps one frame; the next down clears it.
+     */
+    private boolean flipped = false;
     private File pathFile;
     private String xFileName; //X轴文件名
     private String yFileName; //Y轴文件夹名称
@@ -173,9 +177,12 @@ public class DIYDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(etText.getText().toString().trim())) {
-                    // The text must be an integer string; anything else makes Integer.valueOf
-                    // throw.
-                    seekBar1.setProgress(Integer.valueOf(etText.getText().toString().trim()));
+                    // The field takes digits only, but a number too large for an int makes
+                    // Integer.valueOf throw; the slider then stays where it is.
+                    try {
+                        seekBar1.setProgress(Integer.valueOf(etText.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                    }
                 }
 
             }
@@ -250,6 +257,7 @@ public class DIYDetailActivity extends BaseActivity {
         mDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent motionEvent) {
+                flipped = false;
                 return false;
             }
 
@@ -266,6 +274,9 @@ public class DIYDetailActivity extends BaseActivity {
             @Override
             public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX,
                                     float distanceY) {
+                if (flipped) {
+                    return false;
+                }
                 //判断向X轴正负方向移动
                 boolean isScroll = false;
                 // The dominant axis decides the image set. A drag further in X than in Y flips the
@@ -275,12 +286,11 @@ public class DIYDetailActivity extends BaseActivity {
                     if (count > 0) {
                         //向左滑动 图片字母变小
                         if (event1.getX() - event2.getX() > FLIP_DISTANCE) {
-                            // The frame index moves two steps per scroll callback. GestureDetector
-                            // calls onScroll repeatedly during one drag, and event1 stays the down
-                            // event, so once a drag passes FLIP_DISTANCE every further move
-                            // advances the frame. Stepping below 1 wraps to the last frame: with
-                            // count 10 and num 1, -1 becomes 10.
-                            num--; //left side
+                            // The frame index moves one step per swipe. GestureDetector calls
+                            // onScroll repeatedly during one drag, and event1 stays the down event,
+                            // so flipped keeps the further moves of that drag from stepping again.
+                            // Stepping below 1 wraps to the last frame: with count 10 and num 1, 0
+                            // becomes 10.
                             num--; //left side
                             if (num <= 0) {
                                 num = count;
@@ -294,9 +304,8 @@ public class DIYDetailActivity extends BaseActivity {
                         //向右滑动，图片字母变大
                         else if (event2.getX() - event1.getX() > FLIP_DISTANCE) {
                             num++; //right side
-                            num++; //right side
-                            // Past the last frame wraps to frame 1: with count 10, 9 + 2 = 11
-                            // becomes 1. Frame 10 is only reached by wrapping downward.
+                            // Past the last frame wraps to frame 1: with count 10, 10 + 1 = 11
+                            // becomes 1.
                             if (num > count) {
                                 num = 1;
                             }
@@ -310,7 +319,6 @@ public class DIYDetailActivity extends BaseActivity {
                         //从下向上滑动
                         if (event1.getY() - event2.getY() > FLIP_DISTANCE) {
                             num1--; //up side
-                            num1--; //up side
                             if (num1 <= 0) {
                                 num1 = count1;
                             }
@@ -321,7 +329,6 @@ public class DIYDetailActivity extends BaseActivity {
                         //从上向下滑动
                         else if (event2.getY() - event1.getY() > FLIP_DISTANCE) {
                             num1++; //down side
-                            num1++; //down side
                             if (num1 > count1) {
                                 num1 = 1;
                             }
@@ -331,6 +338,7 @@ public class DIYDetailActivity extends BaseActivity {
                         }
                     }
                 }
+                flipped = isScroll;
                 return isScroll;
             }
 
@@ -677,6 +685,8 @@ public class DIYDetailActivity extends BaseActivity {
      */
     private void setPath() {
         if (priceList != null && priceList.size() > 0) {
+            id = priceList.get(position).id;
+            title = priceList.get(position).title;
             if (!TextUtils.isEmpty(priceList.get(position).getX())) {
                 String url = priceList.get(position).getX();
                 String fileName = url.substring(url.lastIndexOf("/"), url.lastIndexOf(".zip"));
@@ -775,10 +785,10 @@ public class DIYDetailActivity extends BaseActivity {
                         priceModel.setY(urlPath);
                     }
 
-                    // id and title are overwritten on every pass, so the order uses the last
-                    // non-null option.
-                    id = optionsList.get(i).id + "";
-                    title = optionsList.get(i).showname;
+                    // id and title travel with the price, so the order takes the option at the
+                    // slider's position after sorting.
+                    priceModel.id = optionsList.get(i).id + "";
+                    priceModel.title = optionsList.get(i).showname;
                     priceList.add(priceModel);
                 }
             }
@@ -795,6 +805,8 @@ public class DIYDetailActivity extends BaseActivity {
 
                 // position is 0 on first load, so the label starts at the cheapest price.
                 tvMoney.setText(String.format(getString(R.string.diy_order_rmb), priceList.get(position).getPrice() + ""));
+                id = priceList.get(position).id;
+                title = priceList.get(position).title;
             }
         }
     }
@@ -803,6 +815,8 @@ public class DIYDetailActivity extends BaseActivity {
         private int price;
         private String x;
         private String y;
+        private String id;
+        private String title;
 
         public int getPrice() {
             return price;

@@ -47,6 +47,10 @@ public class DIYPreviewActivity extends BaseActivity {
      * Minimum drag in pixels, measured from the initial down event, before a swipe counts.
      */
     protected static final float FLIP_DISTANCE= 10;
+    /**
+     * Set once a swipe has stepped, so each swipe steps one image; the next down clears it.
+     */
+    private boolean flipped = false;
     GestureDetector mDetector ;
 
     @Override
@@ -80,11 +84,14 @@ public class DIYPreviewActivity extends BaseActivity {
         btnBack.setOnClickListener(listener);
         btnDetail.setOnClickListener(listener);
         imgView.setOnClickListener(listener);
+        // A clickable image would take the touches, and the swipes would never reach onTouchEvent.
+        imgView.setClickable(false);
 
         // Horizontal swipes step through the "a" images, vertical swipes through the "b" images
         mDetector = new GestureDetector(this, new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent motionEvent) {
+                flipped = false;
                 return false;
             }
 
@@ -100,31 +107,30 @@ public class DIYPreviewActivity extends BaseActivity {
 
             @Override
             public boolean onScroll(MotionEvent moveEvent, MotionEvent motionEvent1, float v, float v1) {
+                if (flipped)
+                    return false;
                 // The axis with the larger movement decides which set moves, so a diagonal drag
                 // changes only one set.
                 if (Math.abs(moveEvent.getX() - motionEvent1.getX()) > Math.abs(moveEvent.getY() - motionEvent1.getY())) {
                     // onScroll fires many times during one drag, and the distance is always
-                    // measured from the down event. Once past FLIP_DISTANCE, every further
-                    // callback steps again.
+                    // measured from the down event. Once past FLIP_DISTANCE, the swipe steps once.
                     if (moveEvent.getX() - motionEvent1.getX() > FLIP_DISTANCE) {
-                        // Steps by two, and the wrap changes parity. From 1, going back gives -1,
-                        // which wraps to 32, then 30 and 28. From 32, going forward gives 34,
-                        // which wraps to 1.
-                        num --;
+                        // Steps by one and wraps: from 1, going back gives 0, which wraps to 32.
+                        // From 32, going forward gives 33, which wraps to 1.
                         num --;
                         if(num <= 0)
                             num = count;
                         imageName = start + num;
                         setImage(imageName);
+                        flipped = true;
                         return true;
                     } else if (motionEvent1.getX() - moveEvent.getX() > FLIP_DISTANCE) {
-                        // Forward from 1 visits 3, 5, ..., 31, then 33 exceeds 32 and wraps to 1.
-                        num ++;
                         num ++;
                         if(num > count)
                             num = 1;
                         imageName = start + num;
                         setImage(imageName);
+                        flipped = true;
                         return true;
                     }
                 } else {
@@ -132,19 +138,19 @@ public class DIYPreviewActivity extends BaseActivity {
                     // forward past 40 wraps to 1.
                     if (moveEvent.getY() - motionEvent1.getY() > FLIP_DISTANCE) {
                         num1 --;
-                        num1 --;
                         if(num1 <= 0)
                             num1 = count1;
                         imageName1 = start1 + num1;
                         setImage(imageName1);
+                        flipped = true;
                         return true;
                     } else if (motionEvent1.getY() - moveEvent.getY() > FLIP_DISTANCE) {
-                        num1 ++;
                         num1 ++;
                         if(num1 > count1)
                             num1 = 1;
                         imageName1 = start1 + num1;
                         setImage(imageName1);
+                        flipped = true;
                         return true;
                     }
                 }

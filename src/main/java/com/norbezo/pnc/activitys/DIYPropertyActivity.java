@@ -672,8 +672,11 @@ public class DIYPropertyActivity extends BaseActivity {
                 String s = "";
                 String title = "";
                 for (int i = 0; i < arrIds.size(); i++) {
-                    // Every arrIds entry must already carry an item here. getData seeds each entry
-                    // with its spec's first item.
+                    // getData seeds each entry with its spec's first item; a spec without items
+                    // has none and is left out.
+                    if (arrIds.get(i).getItem() == null) {
+                        continue;
+                    }
                     s = s + arrIds.get(i).getItem().getId() + "-";
                     title = title + arrIds.get(i).getTitle() + " : " + arrIds.get(i).getItem().getTitle() + "\n";
                 }
@@ -885,9 +888,9 @@ public class DIYPropertyActivity extends BaseActivity {
                             itemListBean.setPosition(i);
                             itemListBean.setTitle(specsList.get(i).title);
                             // Pre-selects each spec's first item so that setText can join ids
-                            // before the user has chosen anything. items.get(0) expects at least
-                            // one item.
-                            if (specsList.get(i) != null && specsList.get(i).items != null && specsList.get(i).items.get(0) != null) {
+                            // before the user has chosen anything. A spec without items gets no
+                            // item.
+                            if (specsList.get(i) != null && specsList.get(i).items != null && specsList.get(i).items.size() > 0 && specsList.get(i).items.get(0) != null) {
                                 ItemBean itemBean = new ItemBean();
                                 itemBean.setId(specsList.get(i).items.get(0).id);
                                 itemBean.setPosition(0);
@@ -899,7 +902,7 @@ public class DIYPropertyActivity extends BaseActivity {
                         // The initial selection flags are only set when the first item of the
                         // first spec has a thumb. Without one, nothing starts selected and the
                         // thumbnail list stays empty.
-                        if (res.data.specs.get(0) != null && res.data.specs.get(0).items != null && res.data.specs.get(0).items.get(0) != null && !TextUtils.isEmpty(res.data.specs.get(0).items.get(0).thumb)) {
+                        if (res.data.specs.get(0) != null && res.data.specs.get(0).items != null && res.data.specs.get(0).items.size() > 0 && res.data.specs.get(0).items.get(0) != null && !TextUtils.isEmpty(res.data.specs.get(0).items.get(0).thumb)) {
                             res.data.specs.get(0).status = true;
                             res.data.specs.get(0).items.get(0).status = true;
 
@@ -970,13 +973,13 @@ public class DIYPropertyActivity extends BaseActivity {
         callPostApi(url, map, new SuccessResponse<DIYPropertyOptionsR>() {
             @Override
             public void success(final DIYPropertyOptionsR res) {
-                // These three fields are what order() sends to the cart. They stay null until at
-                // least one options request has succeeded.
-                DIYPropertyActivity.this.id = String.valueOf(res.data.id);
-                DIYPropertyActivity.this.thumb = res.data.thumb;
-                DIYPropertyActivity.this.title = res.data.title;
-                showCenterImage(res.data.thumb);
                 if (res != null && res.data != null) {
+                    // These three fields are what order() sends to the cart. They stay null until
+                    // at least one options request has succeeded with data.
+                    DIYPropertyActivity.this.id = String.valueOf(res.data.id);
+                    DIYPropertyActivity.this.thumb = res.data.thumb;
+                    DIYPropertyActivity.this.title = res.data.title;
+                    showCenterImage(res.data.thumb);
                     if (!TextUtils.isEmpty(res.data.marketprice)) {
                         tvRightPrice.setText("价格：" + res.data.marketprice);
                     }
@@ -1068,7 +1071,7 @@ public class DIYPropertyActivity extends BaseActivity {
      * without getZip in between would descend one level too far.
      */
     private void readImage() {
-        if (xPath.exists()) {
+        if (xPath != null && xPath.exists()) {
             File[] files = xPath.listFiles();
             if (files != null && files.length > 0 && files[0] != null) {
                 xPath = files[0].getAbsoluteFile();
@@ -1084,7 +1087,7 @@ public class DIYPropertyActivity extends BaseActivity {
                 setImage(xPath.toString() + "/" + imageName + ".png");
             }
         }
-        if (yPath.exists()) {
+        if (yPath != null && yPath.exists()) {
             File[] files = yPath.listFiles();
             if (files != null && files.length > 0 && files[0] != null) {
                 // If the first entry is a plain file rather than a directory, the path still moves

@@ -81,9 +81,11 @@ public class DesignDetailActivity extends BaseActivity {
         tv_monety.setText("人民币"+getIntent().getStringExtra("money")+"元");
         btn_add_shopcart.setText("添加到购物车 ￥"+getIntent().getStringExtra("evaluate_money"));
 
+        // Set before the info items, so the cart button works whatever they hold.
+        ViewUtil.setOnclickListeners(onClickListener, btn_add_shopcart);
         try {
-            // A missing "infoarray" makes the loop throw. The catch then skips everything after it
-            // in this block, including the cart button listener.
+            // A missing "infoarray" makes the loop throw. The catch then skips the rest of the
+            // items.
             List<InfoItem> infoarray = (List<InfoItem>) getIntent().getSerializableExtra("infoarray");
 
             for (final InfoItem infoItem : infoarray) {
@@ -114,8 +116,6 @@ public class DesignDetailActivity extends BaseActivity {
 
                 ll_info.addView(itemView);
             }
-
-            ViewUtil.setOnclickListeners(onClickListener, btn_add_shopcart);
 
         }catch (Exception ex){
             showErrorLog(ex.toString());

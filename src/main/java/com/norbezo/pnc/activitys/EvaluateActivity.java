@@ -21,6 +21,8 @@ import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseBean;
 import com.norbezo.pnc.models.FileResponse;
 import com.norbezo.pnc.models.FilesR;
+import com.norbezo.pnc.network.ErrorResponse;
+import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.network.SuccessResponse;
 import com.norbezo.pnc.utils.DataUtil;
@@ -167,10 +169,16 @@ public class EvaluateActivity extends BaseActivity {
 
             @Override
             public void onNext(BaseBean baseBean) {
-
+                // Only code 0 finishes the screen. A refusal shows its message and keeps the
+                // review open, as an error does.
+                if (baseBean.getCode() == 0) {
+                    Toast.makeText(EvaluateActivity.this,"感谢您的评价",Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    showLongToast(baseBean.getMsg());
+                }
             }
 
-            // Only onComplete finishes the screen. An error leaves it open.
             @Override
             public void onError(Throwable e) {
 
@@ -178,10 +186,6 @@ public class EvaluateActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                // onComplete follows onNext, which ignores the returned BaseBean, so the response
-                // content is not checked.
-                Toast.makeText(EvaluateActivity.this,"感谢您的评价",Toast.LENGTH_SHORT).show();
-                finish();
             }
         });
     }
@@ -229,7 +233,24 @@ public class EvaluateActivity extends BaseActivity {
                         MyNineGridAdapter myNineGridAdapter = new MyNineGridAdapter(getActivityContext(), smallImgList);
                         nglShow.setAdapter(myNineGridAdapter);
                     }
-                }, null, null, FilesR.class);
+                }, new FaildResponse<FilesR>() {
+                    @Override
+                    public void faild(FilesR res) {
+                        closeWaitDialog();
+                        showLongToast(res.msg);
+                    }
+                }, new ErrorResponse() {
+                    @Override
+                    public void error() {
+                        closeWaitDialog();
+                    }
+                }, FilesR.class);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                closeWaitDialog();
+                showLongToast("读取图片失败");
             }
         });
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +87,18 @@ public class SettingsTest {
         Activity again = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         TestServer.waitFor(() -> again.findViewById(R.id.ll_bindphone).getVisibility() == View.VISIBLE);
         assertEquals("13712340403", ((TextView) again.findViewById(R.id.tv_bindphone)).getText().toString());
+    }
+
+    @Test
+    public void bindPhoneShowsARefusedLoadAndLoadsAgainOnTap() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        Activity a = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        TestServer.waitFor(() -> a.findViewById(R.id.rl_loadfaild).getVisibility() == View.VISIBLE);
+        Account.login(406, false);
+        a.findViewById(R.id.rl_loadfaild).performClick();
+        TestServer.waitFor(() -> a.findViewById(R.id.ll_input).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_main).getVisibility());
     }
 
     @Test

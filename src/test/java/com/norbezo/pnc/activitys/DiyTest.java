@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** D1–D4 and D9: the DIY goods, the configurator, its reviews, the cart, and the screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +71,7 @@ public class DiyTest {
         assertEquals("2", next(a, DIYPropertyActivity.class).getStringExtra("id"));
     }
 
-    private static String frame(MyPhotoView img) {
+    private static String frame(ImageView img) {
         String p = shadowOf(((BitmapDrawable) img.getDrawable()).getBitmap()).getCreatedFromPath();
         return p == null ? "" : p;
     }
@@ -116,6 +121,55 @@ public class DiyTest {
     }
 
     @Test
+    public void configuratorTakesASpecWithoutItemsAndRepliesWithoutDataOrYFrames() {
+        StubServer s = TestServer.get();
+        AtomicInteger asked = new AtomicInteger();
+        StubServer.Endpoint[] old = new StubServer.Endpoint[2];
+        old[0] = s.on("goodsdetail", q -> {
+            JsonObject data = (JsonObject) old[0].handle(q);
+            JsonObject spec = new JsonObject();
+            spec.addProperty("id", 13);
+            spec.addProperty("title", "刻字");
+            spec.addProperty("showname", "刻字");
+            spec.add("items", new JsonArray());
+            JsonArray specs = new JsonArray();
+            specs.add(spec); // first, before 材质 and 主石
+            specs.addAll(data.getAsJsonArray("specs"));
+            data.add("specs", specs);
+            return data;
+        });
+        old[1] = s.on("get_goosoptions", q -> {
+            if (asked.incrementAndGet() == 1) {
+                return null; // the first reply carries no data
+            }
+            JsonObject o = ((JsonObject) old[1].handle(q)).deepCopy();
+            o.remove("y_axis_imgs");
+            return o;
+        });
+        try {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), DIYPropertyActivity.class).putExtra("id", "1");
+            DIYPropertyActivity a = Robolectric.buildActivity(DIYPropertyActivity.class, i).setup().get();
+            ViewGroup specs = a.findViewById(R.id.itemRightLayout);
+            TestServer.waitFor(() -> specs.getChildCount() == 3);
+            specs.getChildAt(2).performClick();
+            ((ViewGroup) a.findViewById(R.id.layoutGoodsDetail)).getChildAt(1).performClick(); // 钻石
+            TestServer.waitFor(() -> asked.get() == 1);
+            ((ViewGroup) a.findViewById(R.id.layoutGoodsDetail)).getChildAt(1).performClick(); // again
+            TextView price = a.findViewById(R.id.tvRightPrice);
+            TestServer.waitFor(() -> price.getText().toString().equals("价格：5000.00"));
+            allowDownload();
+            MyPhotoView img = a.findViewById(R.id.imgView);
+            TestServer.waitFor(() -> {
+                img.mAttacher.onDrag(-20, 0);
+                return img.getDrawable() instanceof BitmapDrawable && frame(img).contains("diy_x_102/x/a");
+            });
+        } finally {
+            s.on("goodsdetail", old[0]);
+            s.on("get_goosoptions", old[1]);
+        }
+    }
+
+    @Test
     public void reviewsDialogListsTheDiyReviews() {
         DIYPropertyActivity a = configure();
         a.findViewById(R.id.evaluate_dialog).performClick();
@@ -150,18 +204,37 @@ public class DiyTest {
 
     @Test
     public void previewDetailAndSampleCartScreens() {
+        JsonObject me = TestServer.logIn("13900040002", false);
         DIYPreviewActivity p = Robolectric.setupActivity(DIYPreviewActivity.class);
         ImageView frame = p.findViewById(R.id.imgView);
         assertEquals(R.drawable.a1, shadowOf(frame.getDrawable()).getCreatedFromResId());
-        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        p.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
-        assertEquals(R.drawable.a3, shadowOf(frame.getDrawable()).getCreatedFromResId());
+        // a swipe over the picture steps one picture, however long it goes on
+        p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        assertEquals(R.drawable.a2, shadowOf(frame.getDrawable()).getCreatedFromResId());
+        p.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        assertEquals(R.drawable.a2, shadowOf(frame.getDrawable()).getCreatedFromResId());
         p.findViewById(R.id.btnDetail).performClick();
         next(p, DIYDetailActivity.class);
 
         configure(); // the detail screen shows the options the configurator loaded, cheapest first
         DIYDetailActivity d = Robolectric.setupActivity(DIYDetailActivity.class);
         assertEquals("合计：￥3200", ((TextView) d.findViewById(R.id.tvMoney)).getText().toString());
+        ((EditText) d.findViewById(R.id.etText)).setText("99999999999"); // more than an int holds
+        d.findViewById(R.id.btnConfirm).performClick();
+        allowDownload();
+        ImageView model = d.findViewById(R.id.imgView);
+        TestServer.waitFor(() -> model.getDrawable() instanceof BitmapDrawable && frame(model).endsWith("/x/a1.png"));
+        d.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        d.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        d.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        assertTrue(frame(model).endsWith("/x/a2.png"));
+        // the cart takes the option whose price is shown
+        d.findViewById(R.id.btnOrder).performClick();
+        TestServer.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        JsonObject row = TestServer.get().store.where("shopcarts",
+                c -> c.getAsJsonObject("user").get("id").getAsInt() == me.get("id").getAsInt()).get(0);
+        assertEquals(103, row.get("objid").getAsInt());
 
         DIYOrderActivity o = Robolectric.setupActivity(DIYOrderActivity.class);
         o.findViewById(R.id.btnCheck).performClick();
@@ -201,5 +274,12 @@ public class DiyTest {
         assertEquals(109, row.get("objid").getAsInt());
         assertEquals(2, row.getAsJsonObject("type").get("id").getAsInt());
         assertEquals(me.get("id").getAsInt(), row.getAsJsonObject("user").get("id").getAsInt());
+
+        // without the info list the button still adds to the cart
+        i.removeExtra("infoarray");
+        DesignDetailActivity bare = Robolectric.buildActivity(DesignDetailActivity.class, i).setup().get();
+        bare.findViewById(R.id.btn_add_shopcart).performClick();
+        TestServer.waitFor(() -> shadowOf(bare).peekNextStartedActivity() != null);
+        next(bare, ShopCartActivity1.class);
     }
 }

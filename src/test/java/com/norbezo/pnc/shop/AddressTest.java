@@ -20,6 +20,7 @@ import com.norbezo.pnc.activitys.OrderListActivity;
 import com.norbezo.pnc.adapters.AddressAdapter;
 import com.norbezo.pnc.address.AddressSelector;
 import com.norbezo.pnc.models.Address;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,19 @@ public class AddressTest extends ShopTestBase {
         // the row shows the recipient, not the account's name
         assertEquals("王大伟", ((TextView) list.<RecyclerView>findViewById(R.id.lv_main).getChildAt(0)
                 .findViewById(R.id.tv_truename)).getText().toString());
+    }
+
+    @Test
+    public void failedListEndsTheRefreshAndSaysSo() {
+        TestServer.failing("get_me_address_list", () -> {
+            AddressActivity list = start(AddressActivity.class, null);
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            SmartRefreshLayout srl = list.findViewById(R.id.srl_main);
+            srl.autoRefresh();
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("网络错误，请检查后重试！！！", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, srl.getChildAt(1).getVisibility()); // the refresh header
+        });
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.norbezo.pnc.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubserver.Req;
+import stubserver.StubServer;
 
 /** F14 and F15: a designer contributes a design; the ranking lists it, votes for it and opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,50 @@ public class ContributeTest {
         assertEquals("雨滴", c.get("contributename").getAsString());
         assertEquals(242, c.get("contributeclass_id").getAsInt());
         assertEquals(251, c.get("activity_id").getAsInt());
+    }
+
+    @Test
+    public void refusedLoadShowsTheFailureLayerAndATapLoadsAgain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        ContributeSecondActivity a = Social.open(ContributeSecondActivity.class);
+        TestServer.waitFor(() -> a.findViewById(R.id.rl_loadfaild).getVisibility() == View.VISIBLE);
+        TestServer.logIn("13900005303", true);
+        Social.click(a.findViewById(R.id.rl_loadfaild));
+        TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.et_nickname)).getText().toString().equals("用户5303"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_main).getVisibility());
+    }
+
+    @Test
+    public void failedCompressionOrRefusedUploadClosesTheWait() throws Exception {
+        TestServer.logIn("13900005304", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+        ContributeSecondActivity a = Social.open(ContributeSecondActivity.class);
+        TestServer.waitFor(() -> ((TextView) a.findViewById(R.id.et_nickname)).getText().toString().equals("用户5304"));
+        // a big picture whose compressed copy cannot be written: a file holds the cache folder's name
+        new File(a.getCacheDir(), "luban_disk_cache").createNewFile();
+        File big = File.createTempFile("big", ".png");
+        Files.write(big.toPath(), new byte[200 * 1024]);
+        Social.click(a.findViewById(R.id.tv_add));
+        shadowOf(a).receiveResult(Social.startedIntent(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        TestServer.waitFor(() -> "读取图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        File png = File.createTempFile("design", ".png");
+        Files.copy(getClass().getResourceAsStream("/stubserver/static/icon.png"), png.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        StubServer.Endpoint upload = TestServer.get().on("api/upload_file", q -> {
+            throw new Req.Refuse("上传失败");
+        });
+        try {
+            Social.click(a.findViewById(R.id.tv_add));
+            shadowOf(a).receiveResult(Social.startedIntent(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            TestServer.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestServer.get().on("api/upload_file", upload);
+        }
     }
 
     @Test
