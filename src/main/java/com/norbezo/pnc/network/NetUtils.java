@@ -337,6 +337,9 @@ public class NetUtils {
 
                 } else {
                     LayoutUtils.showLongToast(context, "数据返回错误");
+                    if (errorResponse != null) {
+                        errorResponse.error();
+                    }
                 }
 
             }

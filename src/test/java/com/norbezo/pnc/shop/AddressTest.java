@@ -169,6 +169,11 @@ public class AddressTest extends ShopTestBase {
             TestServer.get().on("set_default_address", set);
             TestServer.get().on("cancel_default_address", cancel);
         }
+        // a server failure (HTTP 500) closes the wait and puts the box back too
+        TestServer.failing("set_default_address", () -> {
+            ((CheckBox) lv.getChildAt(1).findViewById(R.id.cb_isdefault)).setChecked(true);
+            TestServer.waitFor(() -> !dialog().isShowing() && !((CheckBox) lv.getChildAt(1).findViewById(R.id.cb_isdefault)).isChecked());
+        });
         // two deletes are tapped (the wait closed by a tap beside it) before the first reply; the later row's reply comes last
         TestServer.answeredLast("del_address", q -> q.get("addressid").equals("" + second), () -> {
             click(lv.getChildAt(0).findViewById(R.id.tv_delete));
