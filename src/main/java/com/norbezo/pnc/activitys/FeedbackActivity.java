@@ -22,6 +22,8 @@ import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
 import com.norbezo.pnc.models.FileR;
 import com.norbezo.pnc.models.FileResponse;
+import com.norbezo.pnc.network.ErrorResponse;
+import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.network.SuccessResponse;
 import com.norbezo.pnc.utils.LayoutUtils;
@@ -178,7 +180,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                     }
-                }, null, null, BaseResponse.class);
+                }, new FaildResponse<BaseResponse>() {
+                    @Override
+                    public void faild(BaseResponse res) {
+                        closeWaitDialog();
+                        showLongToast(res.msg);
+                    }
+                }, new ErrorResponse() {
+                    @Override
+                    public void error() {
+                        closeWaitDialog();
+                    }
+                }, BaseResponse.class);
                 break;
         }
     }
@@ -246,6 +259,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             closeWaitDialog();
                         }
                     }, null, null, FileR.class);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    // A picture that cannot be compressed is not added.
+                    closeWaitDialog();
                 }
             });
         }

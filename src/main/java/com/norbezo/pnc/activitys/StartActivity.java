@@ -33,15 +33,15 @@ public class StartActivity extends BaseActivity {
                 long end = System.currentTimeMillis() - start;
                 if(end<1200) {
                     SystemClock.sleep(1200-end);
-                    // Any stored value other than "1" sends the user to the guide first.
-                    if(!DataUtil.getSharedPreferencesString(getActivityContext(),"guide","is_guide").equals("1")){
-                        startActivity(new Intent(getActivityContext(), GuideActivity.class));
-                    }else {
-                        startActivity(new Intent(getActivityContext(), MainActivity.class));
-                    }
-                    // Finishing the splash keeps it out of the back stack.
-                    finish();
                 }
+                // Any stored value other than "1" sends the user to the guide first.
+                if(!DataUtil.getSharedPreferencesString(getActivityContext(),"guide","is_guide").equals("1")){
+                    startActivity(new Intent(getActivityContext(), GuideActivity.class));
+                }else {
+                    startActivity(new Intent(getActivityContext(), MainActivity.class));
+                }
+                // Finishing the splash keeps it out of the back stack.
+                finish();
             }
         }.start();
     }

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +99,24 @@ public class TasksTest {
         JsonObject f = TestServer.get().store.first("feedbacks", "content", "反馈602");
         assertEquals("", f.get("img").getAsString());
         assertEquals("[]", f.get("question").getAsString());
+    }
+
+    @Test
+    public void feedbackWaitEndsOnAnUnreadablePictureAndARefusal() throws Exception {
+        Account.login(604, false);
+        Activity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // as on a device, a picked file over 100 KB that is no picture does not decode
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        a.findViewById(R.id.rl_add_img).performClick();
+        File f = File.createTempFile("pick", ".jpg");
+        Files.write(f.toPath(), new byte[200 * 1024]);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(a.findViewById(R.id.iv_add_img).isShown());
+        // an empty feedback is refused
+        a.findViewById(R.id.btn_submit).performClick();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("缺少参数 content", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
