@@ -157,7 +157,8 @@ public class MyCommentsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        refresh.finishRefresh(false);
+                        refresh.finishLoadmore(false);
                     }
 
                     @Override

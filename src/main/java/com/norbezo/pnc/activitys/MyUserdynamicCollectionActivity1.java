@@ -73,7 +73,10 @@ public class MyUserdynamicCollectionActivity1 extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
     void getData(){
-        RetrofitFactory.getInstence().API().getMyCollection(DataUtil.getSharedPreferencesString(this, "token", "token"),page).subscribeOn(Schedulers.io())
+        // The page this request asks for: a second request for the same page leaves page as the
+        // first one does.
+        final int p = page;
+        RetrofitFactory.getInstence().API().getMyCollection(DataUtil.getSharedPreferencesString(this, "token", "token"),p).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserCollection>() {
                     @Override
@@ -84,7 +87,7 @@ public class MyUserdynamicCollectionActivity1 extends BaseActivity {
                     @Override
                     public void onNext(UserCollection collection) {
                         // Page 1 replaces the current items; every later page is appended to them.
-                        if (page==1){
+                        if (p==1){
                             list.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -97,7 +100,7 @@ public class MyUserdynamicCollectionActivity1 extends BaseActivity {
 
                         // Both indicators are stopped here. page is left unchanged, so the next
                         // load asks for the same page again.
-                        if(page==1){
+                        if(p==1){
                             smartRefreshLayout.finishRefresh(false);
                         }
                         smartRefreshLayout.finishLoadmore(false);
@@ -105,13 +108,13 @@ public class MyUserdynamicCollectionActivity1 extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        if(page==1){
+                        if(p==1){
                             smartRefreshLayout.finishRefresh(false);
                         }
                         smartRefreshLayout.finishLoadmore(false);
                         // Advanced only after a successful load; after page 1 completes, the next
                         // load-more requests page 2.
-                        page++;
+                        page = p + 1;
                     }
                 });
     }

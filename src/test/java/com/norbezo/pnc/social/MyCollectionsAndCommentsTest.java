@@ -12,6 +12,7 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.MyCommentsActivity;
 import com.norbezo.pnc.activitys.MyUserdynamicCollectionActivity1;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +45,23 @@ public class MyCollectionsAndCommentsTest {
     }
 
     @Test
-    public void collectionsAreListedOpenedAndDeleted() {
+    public void collectionsAreListedOpenedAndDeleted() throws Exception {
         JsonObject me = TestServer.logIn("13900005201", false);
         add("collections", me, 104, null);
         add("collections", me, 116, null);
-        MyUserdynamicCollectionActivity1 a = Social.open(MyUserdynamicCollectionActivity1.class);
+        MyUserdynamicCollectionActivity1 a;
+        // pulled down while the first page is on its way (the held store holds the answers back)
+        synchronized (Social.store()) {
+            a = Social.open(MyUserdynamicCollectionActivity1.class);
+            ((SmartRefreshLayout) a.findViewById(R.id.srl_main)).autoRefresh();
+            TestServer.waitFor(() -> true);
+        }
         RecyclerView rv = a.findViewById(R.id.lv_main);
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        // both answers are in: each collection shows once
+        Thread.sleep(500);
+        TestServer.waitFor(() -> true);
+        assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("抛光前后对比", ((TextView) row(rv, 0).findViewById(R.id.tv_content)).getText().toString());
         Social.click(row(rv, 0));
         assertEquals("com.norbezo.pnc.activitys.VideoDitailActivity", Social.started(a));
@@ -83,5 +94,16 @@ public class MyCollectionsAndCommentsTest {
         TestServer.waitFor(() -> Social.mine("comments", me).size() == 1);
         assertEquals("第一条", Social.mine("comments", me).get(0).get("content").getAsString());
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+
+        // a refresh the network fails ends too
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        View header = refresh.getChildAt(refresh.getChildCount() - 1); // added after the list
+        TestServer.failing("get_me_comment_list", () -> {
+            synchronized (Social.store()) {
+                refresh.autoRefresh();
+                TestServer.waitFor(header::isShown);
+            }
+            TestServer.waitFor(() -> !header.isShown());
+        });
     }
 }
