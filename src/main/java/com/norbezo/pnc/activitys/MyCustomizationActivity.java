@@ -125,21 +125,24 @@ public class MyCustomizationActivity extends BaseActivity {
         for (int i = 0; i < colors.length; i++) {
             if (getIntent().getStringExtra("color") != null){
                 if (getIntent().getStringExtra("color").equals(colors[i])){
+                    color = colors[i];
+                    myCustomColor.check(myCustomColor.getChildAt(i).getId());
                     break;
                 }
             }
         }
 
 
-        // The listeners are attached only after the intent values are filled in. If they were
-        // attached first, the initial setProgress would rewrite the field as progress*100 and drop
-        // the remainder.
+        // The listeners are attached only after the intent values are filled in, so the prefilled
+        // colour is stored above rather than by the radio group's listener.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // This also fires for programmatic setProgress calls. Typing 2350 moves progress
-                // to 23, and the field is rewritten to "2300".
-                etMoney.setText((progress * 100) + "");
+                // Only a drag writes the field. Typing 2350 moves progress to 23 and leaves the
+                // field as typed.
+                if (fromUser) {
+                    etMoney.setText((progress * 100) + "");
+                }
             }
 
             @Override
@@ -271,7 +274,9 @@ public class MyCustomizationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Without the categories the form cannot be filled in, so it is not sent.
+                        Toast.makeText(MyCustomizationActivity.this, "网络错误，请检查网络重试", Toast.LENGTH_SHORT).show();
+                        submit.setEnabled(false);
                     }
 
                     @Override

@@ -249,7 +249,28 @@ public class CustomTest {
         assertEquals(1200, c.get("budget").getAsInt());
         FragmentActivity host = customTab();
         row(page(host, 0), R.id.custom_all_content, "D8 情侣对戒");
-        row(page(host, 2), R.id.custom_user_content, "D8 情侣对戒");
+        row(page(host, 2), R.id.custom_user_content, "D8 情侣对戒").findViewById(R.id.custom_user_refix).performClick();
+
+        // reopened from Mine: its colour comes back checked, and a typed budget stays as typed
+        MyCustomizationActivity b = Robolectric.buildActivity(MyCustomizationActivity.class, next(host, MyCustomizationActivity.class)).setup().get();
+        assertEquals(R.id.my_custom_color_4, ((RadioGroup) b.findViewById(R.id.my_custom_color)).getCheckedRadioButtonId());
+        ViewPager wheels = b.findViewById(R.id.my_custom_viewpager);
+        TestServer.waitFor(() -> wheels.getAdapter() != null && wheels.getAdapter().getCount() == 3);
+        ((EditText) b.findViewById(R.id.et_money)).setText("2350");
+        b.findViewById(R.id.submit).performClick();
+        TestServer.waitFor(b::isFinishing);
+        assertEquals(2350, c.get("budget").getAsInt());
+        assertEquals("#9ef961", c.get("matching").getAsString());
+    }
+
+    @Test
+    public void formWithoutItsCategoriesSaysSoAndSendsNothing() {
+        logIn("13900040081", false);
+        TestServer.failing("getCategory", () -> {
+            MyCustomizationActivity a = Robolectric.setupActivity(MyCustomizationActivity.class);
+            TestServer.waitFor(() -> "网络错误，请检查网络重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(a.findViewById(R.id.submit).isEnabled());
+        });
     }
 
     @Test
