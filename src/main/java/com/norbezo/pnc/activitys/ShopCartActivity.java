@@ -103,11 +103,13 @@ public class ShopCartActivity extends BaseRefreshActivity {
                     @Override
                     public void success(BaseResponse res) {
                         closeWaitDialog();
-                        // selectPosition is left unchanged, so it then points at the following
-                        // item, or one past the end. The range check above rejects the
-                        // past-the-end case on the next press.
+                        // Nothing is picked after the picked row is deleted, so submit is off
+                        // until the next pick.
                         shopCartBeansR.data.items.remove(selectPosition);
+                        selectPosition = -1;
                         shopCartAdapter.notifyDataSetChanged();
+                        tv_submit.setEnabled(false);
+                        tv_submit.setBackgroundResource(R.color.shop_submit_off);
                     }
                 }, new FaildResponse() {
                     @Override
@@ -238,6 +240,14 @@ public class ShopCartActivity extends BaseRefreshActivity {
                             ((ViewGroup)myAlertDialog.getParent()).removeView(myAlertDialog);
                             buttom_dialog_et.setFocusable(true);
 
+                        }
+                    })
+                    // Back or a tap outside detaches the view too, so the prompt can show again.
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            ((ViewGroup)myAlertDialog.getParent()).removeView(myAlertDialog);
+                            buttom_dialog_et.setFocusable(true);
                         }
                     }).create();
           buttom_dialog_btn.setOnClickListener(new View.OnClickListener() {
@@ -432,6 +442,14 @@ public class ShopCartActivity extends BaseRefreshActivity {
                             // leaves dataList.
                             activity.itemPage=getPositionPage(position);
                             dataList.remove(position);
+                            // The pick stays on its row; deleting the picked row leaves none.
+                            if (selectPosition == position) {
+                                selectPosition = -1;
+                                tv_submit.setEnabled(false);
+                                tv_submit.setBackgroundResource(R.color.shop_submit_off);
+                            } else if (selectPosition > position) {
+                                selectPosition--;
+                            }
                             notifyDataSetChanged();
                         }
                     }, new FaildResponse() {

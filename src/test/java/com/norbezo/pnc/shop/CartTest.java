@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.norbezo.pnc.activitys.ShopCartActivity1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -131,10 +133,12 @@ public class CartTest extends ShopTestBase {
         TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         // newest first: row 1 is the pendant stored with quantity 2
         assertEquals("2", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_count)).getText().toString());
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
         click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_delete));
         TestServer.waitFor(() -> mine("shopcarts").size() == 1);
-        // the list is told of the delete
+        // the list is told of the delete, and the pick moves up with its row
         TestServer.waitFor(() -> lv.getCount() == 1);
+        assertTrue(((RadioButton) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_check)).isChecked());
 
         View row = lv.getAdapter().getView(0, null, lv);
         lv.performItemClick(row, 0, 0);
@@ -148,5 +152,29 @@ public class CartTest extends ShopTestBase {
         JsonObject order = mine("orders").get(0);
         assertEquals(2, order.get("num").getAsInt());
         assertEquals("刻字LY", order.get("note").getAsString());
+    }
+
+    @Test
+    public void oldCartAsksForANoteAgainAndDeletesThePickFromTheTopBar() throws Exception {
+        cartRow(goods("旧车手镯", 60, "手镯"), "旧车手镯");
+        ShopCartActivity a = start(ShopCartActivity.class, null);
+        ListView lv = a.findViewById(R.id.lv_main);
+        TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        click(a.findViewById(R.id.tv_submit));
+        android.app.Dialog bottom = dialog();
+        // a blank note is asked for, again after the prompt is dismissed with Back
+        for (int i = 0; i < 2; i++) {
+            click(bottom.findViewById(R.id.buttom_dialog_btn));
+            assertTrue(dialog() != bottom && dialog().isShowing());
+            dialog().onBackPressed();
+            ShadowLooper.shadowMainLooper().idle();
+        }
+        bottom.dismiss();
+        // after the picked row is deleted from the top bar nothing is picked
+        click(a.findViewById(R.id.ll_header_right));
+        TestServer.waitFor(() -> mine("shopcarts").isEmpty());
+        TestServer.waitFor(() -> lv.getCount() == 0);
+        assertFalse(a.findViewById(R.id.tv_submit).isEnabled());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** F11 and F12: my collections and my comments, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +55,13 @@ public class MyCollectionsAndCommentsTest {
         synchronized (Social.store()) {
             a = Social.open(MyUserdynamicCollectionActivity1.class);
             ((SmartRefreshLayout) a.findViewById(R.id.srl_main)).autoRefresh();
-            TestServer.waitFor(() -> true);
+            ShadowLooper.shadowMainLooper().idle();
         }
         RecyclerView rv = a.findViewById(R.id.lv_main);
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         // both answers are in: each collection shows once
         Thread.sleep(500);
-        TestServer.waitFor(() -> true);
+        ShadowLooper.shadowMainLooper().idle();
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("抛光前后对比", ((TextView) row(rv, 0).findViewById(R.id.tv_content)).getText().toString());
         Social.click(row(rv, 0));
