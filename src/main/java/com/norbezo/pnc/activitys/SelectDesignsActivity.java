@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the designs for the mission in the "id" extra in a two-column staggered grid. The user
- * confirms one through a reusable dialog.
+ * Shows the designs sent in for the custom request in the "id" extra in a two-column staggered
+ * grid. The user confirms one through a reusable dialog.
  */
 public class SelectDesignsActivity extends BaseActivity {
 
@@ -165,8 +165,7 @@ public class SelectDesignsActivity extends BaseActivity {
     }
 
     /**
-     * The token comes from shared preferences, with "" as the fallback value. The response
-     * body is ignored.
+     * The token comes from shared preferences, with "" as the fallback value.
      */
     void selectDesign(String miss_id, String custom_id) {
         RetrofitFactory.getInstence().API().selectDesign(miss_id, DataUtil.getSharedPreferencesString(this, "token", "token"), custom_id)
@@ -180,7 +179,14 @@ public class SelectDesignsActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-
+                        // Code 0 shows the success toast and closes the screen. A refusal shows
+                        // its msg, and an error leaves the screen open.
+                        if (baseBean.getCode() == 0) {
+                            Toast.makeText(SelectDesignsActivity.this, "选择成功", Toast.LENGTH_SHORT).show();
+                            finish();
+                        } else {
+                            Toast.makeText(SelectDesignsActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -190,10 +196,7 @@ public class SelectDesignsActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        // Completion, not onNext, shows the success toast and closes the screen.
-                        // An error leaves the screen open.
-                        Toast.makeText(SelectDesignsActivity.this, "选择成功", Toast.LENGTH_SHORT).show();
-                        finish();
+
                     }
                 });
     }

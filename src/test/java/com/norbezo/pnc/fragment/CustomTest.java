@@ -169,6 +169,15 @@ public class CustomTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
         TestServer.waitFor(s::isFinishing);
         assertEquals(1, c.get("nstatus").getAsInt());
+
+        // Mine, not yet reloaded, still offers a choice: a second one is refused, not shown as made
+        SelectDesignsActivity again = Robolectric.buildActivity(SelectDesignsActivity.class, i).setup().get();
+        RecyclerView rv2 = again.findViewById(R.id.select_rec);
+        TestServer.waitFor(() -> rv2.findViewHolderForAdapterPosition(0) != null);
+        ((CheckBox) rv2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        TestServer.waitFor(() -> "已经选过设计了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -294,7 +303,7 @@ public class CustomTest {
         TestServer.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
         ((CheckBox) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        TestServer.waitFor(s::isFinishing);
+        TestServer.waitFor(() -> "只能选择自己定制的设计".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, c.get("nstatus").getAsInt());
 
         SendEndCustomDesignsActivity e = Robolectric.buildActivity(SendEndCustomDesignsActivity.class,
