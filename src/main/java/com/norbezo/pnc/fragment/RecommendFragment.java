@@ -72,6 +72,9 @@ public class RecommendFragment extends Fragment {
     private List<FragmentSocailBean.DataBean.ItemsBean> list;
     private PageIndicatorView pageIndicatorViewheader;
     private ViewPager socailVpHeader;
+    // the banner's auto-scroll loop, ended with the view
+    private final Handler handler = new Handler();
+    private Runnable run;
 
     private RecyclerView rvSocailfragmetnDiy;
 
@@ -166,7 +169,8 @@ public class RecommendFragment extends Fragment {
         });
 
 
-        // First load; page is 1 here, so onNext replaces the list contents.
+        // First load, also for a rebuilt view; page is 1 here, so onNext replaces the list contents.
+        page = 1;
         getdata();
 
         // mHeaderView is passed because the DIY strip lives inside the header, not in the fragment
@@ -209,11 +213,10 @@ public class RecommendFragment extends Fragment {
         });
 
         // 每3秒自动切换到下一页
-        final Handler handler = new Handler();
-        // Advances one page and re-posts itself, so the banner moves every 3000 ms. The Handler is
-        // created during onNext, which runs on the main thread, so this runs where the ViewPager
-        // may be touched.
-        final Runnable run = new Runnable() {
+        // Advances one page and re-posts itself, so the banner moves every 3000 ms, until
+        // onDestroyView removes it. The Handler is created with the fragment on the main thread,
+        // so this runs where the ViewPager may be touched.
+        run = new Runnable() {
             @Override
             public void run() {
                 int i = socailVpHeader.getCurrentItem();
@@ -224,6 +227,12 @@ public class RecommendFragment extends Fragment {
         };
         // First automatic switch comes 3 seconds after the banner loads.
         handler.postDelayed(run, 3000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(run);
     }
 
 

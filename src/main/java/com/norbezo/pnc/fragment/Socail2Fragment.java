@@ -49,7 +49,7 @@ public class Socail2Fragment extends Fragment {
 
     private void initView(View view) {
         socailVp = view.findViewById(R.id.socail_vp);
-        adapter = new SocailVpAdapter(getFragmentManager());
+        adapter = new SocailVpAdapter(getChildFragmentManager());
         socailVp.setAdapter(adapter);
         // With three pages, a limit of 2 keeps every page alive when switching tabs.
         socailVp.setOffscreenPageLimit(2);

@@ -88,6 +88,8 @@ public class SocailRecycleFragment extends Fragment {
                 }
             }
         });
+        // a rebuilt view starts again from the first page
+        page = 1;
         getdata();
 
         return view;

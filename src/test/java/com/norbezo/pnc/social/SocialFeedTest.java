@@ -24,7 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** F1, F2, F4, F5, F6: the social tab's pages, its header and the feed rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,8 @@ public class SocialFeedTest {
     }
 
     private Fragment page(Class<? extends Fragment> c, String type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        // the pages are kept by the social tab's own child manager
+        for (Fragment f : home.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments()) {
             if (c.isInstance(f) && f.getView() != null && (type == null || type.equals(f.getArguments().getString("type")))) {
                 return f;
             }
@@ -81,6 +85,27 @@ public class SocialFeedTest {
         rv.scrollToPosition(total);
         TestServer.waitFor(() -> true);
         assertEquals(1 + total, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rebuiltTabShowsItsPagesAndOnlyTheNewBannerTurns() {
+        list(RecommendFragment.class, null);
+        int designs = list(SocailRecycleFragment.class, "1").getAdapter().getItemCount();
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        ViewPager pages = tab.getView().findViewById(R.id.socail_vp);
+        // the pages come back in the rebuilt pager, from their first page
+        RecyclerView rv = list(RecommendFragment.class, null);
+        assertEquals(pages, page(RecommendFragment.class, null).getView().getParent());
+        assertEquals(1 + 10, rv.getAdapter().getItemCount());
+        assertEquals(designs, list(SocailRecycleFragment.class, "1").getAdapter().getItemCount());
+        ViewPager banner = row(rv, 0).findViewById(R.id.socail_vp_header);
+        TestServer.waitFor(() -> banner.getAdapter() != null);
+        // one page each 3 s: the old view's loop has ended
+        int at = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(at + 1, banner.getCurrentItem());
     }
 
     @Test
