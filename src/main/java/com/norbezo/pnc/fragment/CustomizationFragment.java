@@ -77,7 +77,7 @@ public class CustomizationFragment extends BaseFragment {
         customDesigner = rootView.findViewById(R.id.custom_designer);
         customMe = rootView.findViewById(R.id.custom_me);
         customVp = rootView.findViewById(R.id.custom_vp);
-        customVp.setAdapter(new CustomVpAdapter(getFragmentManager()));
+        customVp.setAdapter(new CustomVpAdapter(getChildFragmentManager()));
         // With three pages, a limit of 2 keeps every page alive once it is created, so switching
         // tabs does not rebuild the pages and fetch their data again.
         customVp.setOffscreenPageLimit(2);

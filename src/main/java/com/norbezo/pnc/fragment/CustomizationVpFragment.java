@@ -61,6 +61,8 @@ public class CustomizationVpFragment extends Fragment{
     private int pagemy = 1;
     private int pageall = 1;
     private int pagedesign = 1;
+    // set while a page request is on its way, so a scroll meanwhile does not ask for the same page again
+    private boolean loading;
     private SwipeRefreshLayout refreshLayout;
     private ImageView connect;
     private TextView designStrategy,myCustom;
@@ -82,6 +84,8 @@ public class CustomizationVpFragment extends Fragment{
         // reads as 0. A type outside 0 to 2 sets no adapter, and refresh and scrolling then do
         // nothing.
         type = getArguments().getInt("type");
+        // a rebuilt view starts again from the first page
+        pageall = pagemy = pagedesign = 1;
 
         if (type == 0){
             customList = new ArrayList<>();
@@ -166,7 +170,7 @@ public class CustomizationVpFragment extends Fragment{
                 // canScrollVertically with a positive value checks downward movement. False means
                 // the list is at the bottom. A list holding fewer than 10 items never asks for
                 // more.
-                if (!recyclerView.canScrollVertically(2)){
+                if (!recyclerView.canScrollVertically(2) && !loading){
                     if (type == 0 && customList.size() >= 10){
                         getAllData();
                     }else if (type == 1 && customDesignList.size() >= 10){
@@ -181,6 +185,7 @@ public class CustomizationVpFragment extends Fragment{
 
     //全部条目接口
     void getAllData(){
+        loading = true;
         // Fetches page pageall on the io scheduler and delivers results on the main thread, where
         // the adapter is notified.
         RetrofitFactory.getInstence().API().getCustomAll(pageall).subscribeOn(Schedulers.io())
@@ -200,6 +205,7 @@ public class CustomizationVpFragment extends Fragment{
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
                 // The spinner is stopped on both error and completion, so a refresh never stays
                 // spinning.
                 refreshLayout.setRefreshing(false);
@@ -207,6 +213,7 @@ public class CustomizationVpFragment extends Fragment{
 
             @Override
             public void onComplete() {
+                loading = false;
                 refreshLayout.setRefreshing(false);
                 pageall++;
             }
@@ -215,6 +222,7 @@ public class CustomizationVpFragment extends Fragment{
 
     //我的定制接口
     void getMyData(){
+        loading = true;
         // The token comes from shared preferences under "token", with "" returned when
         // nothing is stored.
         RetrofitFactory.getInstence().API()
@@ -235,11 +243,13 @@ public class CustomizationVpFragment extends Fragment{
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onComplete() {
+                loading = false;
                 refreshLayout.setRefreshing(false);
                 pagemy++;
             }
@@ -248,6 +258,7 @@ public class CustomizationVpFragment extends Fragment{
 
     //设计师定制接口
     void getDesignerData(){
+        loading = true;
 
         RetrofitFactory.getInstence().API()
                 .getCustomDesign(DataUtil.getSharedPreferencesString(getActivity(),"token","token"), pagedesign)
@@ -267,11 +278,13 @@ public class CustomizationVpFragment extends Fragment{
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onComplete() {
+                        loading = false;
                         refreshLayout.setRefreshing(false);
                         pagedesign++;
                     }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,7 +96,8 @@ public class CustomTest {
     }
 
     private static RecyclerView list(FragmentActivity host, int type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        // the pages are kept by the custom tab's own child manager
+        for (Fragment f : host.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments()) {
             if (f instanceof CustomizationVpFragment && f.getArguments().getInt("type") == type && f.getView() != null) {
                 return f.getView().findViewById(R.id.customization_rv);
             }
@@ -223,6 +225,34 @@ public class CustomTest {
         FragmentActivity after = customTab();
         assertEquals("查看订单", ((TextView) row(page(after, 2), R.id.custom_user_content, "D7 手链")
                 .findViewById(R.id.custom_user_design)).getText().toString());
+    }
+
+    @Test
+    public void rebuiltTabShowsItsPagesAndMineLoadsEachPageOnce() {
+        JsonObject me = logIn("13900040081", false);
+        for (int i = 0; i < 12; i++) {
+            request(me, "D6 第" + i + "件", null);
+        }
+        FragmentActivity host = customTab();
+        page(host, 2);
+        Fragment tab = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        // the pages come back in the rebuilt pager, from their first page
+        RecyclerView rv = page(host, 2);
+        assertEquals(tab.getView().findViewById(R.id.custom_vp), rv.getParent().getParent().getParent());
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        // scrolling at the bottom while page 2 is on its way asks for it once
+        synchronized (store) {
+            for (int p : new int[]{9, 0, 9}) {
+                rv.scrollToPosition(p);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() >= 12);
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(12, rv.getAdapter().getItemCount());
     }
 
     private static MyCustomizationActivity form(String theme) {
