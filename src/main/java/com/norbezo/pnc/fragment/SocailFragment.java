@@ -66,16 +66,15 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
     private LinearLayout btn_shoppingcart;
     private LinearLayout btn_recommended;
     /**
-     * These are static, so they outlive this fragment's view and instance. A recreated
-     * SocailFragment reuses them instead of adding them again, and other classes can reach the
-     * refresh layout directly.
+     * These outlive this fragment's view, in its child manager. A recreated view re-shows them
+     * instead of adding them again.
      */
-    public static SocailRecycleFragment allFragment, designFragment, userdynamicFragment;
+    public SocailRecycleFragment allFragment, designFragment, userdynamicFragment;
     private String type;
     private ImageView iv_all, iv_design, iv_userdynamic;
     private FragmentManager manager;
     private FragmentTransaction fragmentTransaction;
-    public static SmartRefreshLayout refreshLayout;
+    public SmartRefreshLayout refreshLayout;
     private RadioButton rb_diy;
     private ImageView imageView_add;
 
@@ -117,10 +116,10 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
         iv_userdynamic = view.findViewById(R.id.iv_userdynamic);
         pageIndicatorViewheader = view.findViewById(R.id.pageIndicatorViewheader);
         pageIndicatorViewdiy = view.findViewById(R.id.pageIndicatorViewdiy);
-        manager = getFragmentManager();
+        manager = getChildFragmentManager();
         fragmentTransaction = manager.beginTransaction();
         // The design list is the default tab on first creation. On later creations the existing
-        // static instance is only re-shown.
+        // instance is only re-shown.
         if (designFragment == null) {
             designFragment = new SocailRecycleFragment();
             Bundle bundle = new Bundle();
@@ -143,8 +142,8 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
             public void onRefresh(RefreshLayout refreshlayout) {
 
                 if (designFragment != null && designFragment.isVisible()
-                        && userdynamicFragment != null && userdynamicFragment.isVisible()
-                        && allFragment != null && allFragment.isVisible()) {
+                        || userdynamicFragment != null && userdynamicFragment.isVisible()
+                        || allFragment != null && allFragment.isVisible()) {
                     getDiyData();
                 }
                 getBannerData();
@@ -168,6 +167,8 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
                 if (userdynamicFragment != null && userdynamicFragment.isVisible()) {
                     userdynamicFragment.getdata();
                 }
+                // the list ends its own spinner; this layout's ends here
+                refreshlayout.finishLoadmore();
             }
         });
         btn_diy.setOnClickListener(this);
@@ -181,10 +182,13 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
     }
 
     PageIndicatorView pageIndicatorViewheader, pageIndicatorViewdiy;
+    // the banner's auto-scroll loop: one at a time, ended with the view
+    private final Handler handler = new Handler();
+    private Runnable run;
 
     /**
-     * Binds the banner pager and its indicator to the loaded items. Every call adds another page
-     * listener and starts another auto-scroll loop on the same pager.
+     * Binds the banner pager and its indicator to the loaded items. Every call replaces the page
+     * listener and restarts the auto-scroll loop on the same pager.
      */
     void initBanner(final BannerBean list) {
         viewPagerHeader.setAdapter(new SocailFragmentBannerAdapter(list, getContext()));
@@ -195,6 +199,7 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
         viewPagerHeader.setCurrentItem(list.getData().getItems().size() * 10000 / 2);
         pageIndicatorViewheader.setCount(list.getData().getItems().size());
         pageIndicatorViewheader.setSelection(0);
+        viewPagerHeader.clearOnPageChangeListeners();
         viewPagerHeader.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -217,12 +222,12 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
 
         });
 
-        // The handler is created on the main thread, so the runnable moves the pager from that
-        // thread. It re-posts itself every 3000 ms and advances one page each time, and nothing
-        // shown here removes it.
-        final Handler handler = new Handler();
+        // The handler is created with the fragment on the main thread, so the runnable moves the
+        // pager from that thread. It re-posts itself every 3000 ms and advances one page each
+        // time, until the next banner or onDestroyView removes it.
+        handler.removeCallbacks(run);
         //每隔3秒钟调用一次run方法
-        Runnable run = new Runnable() {
+        run = new Runnable() {
 
             @Override
             public void run() {
@@ -238,6 +243,12 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
         };
         //启动程序
         handler.postDelayed(run, 3000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(run);
     }
 
 
@@ -261,12 +272,12 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onComplete() {
-
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -1,7 +1,10 @@
 package com.norbezo.pnc.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,11 +19,16 @@ import com.norbezo.pnc.activitys.SendActiivty;
 import com.norbezo.pnc.activitys.UserDynamicActivity;
 import com.norbezo.pnc.fragment.SocailFragment;
 import com.norbezo.pnc.fragment.SocailFragment2;
+import com.norbezo.pnc.fragment.SocailRecycleFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** F17: the social screens nothing starts open with their layout and do their job when started. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +59,32 @@ public class NoStarterScreensTest {
         int shown = list.getAdapter().getCount();
         Social.click(b.findViewById(R.id.ll_design));
         TestServer.waitFor(() -> list.getAdapter().getCount() != shown);
+    }
+
+    @Test
+    public void olderSocialTabRefreshesItsStripAndBannerAndANewOneListsAgain() {
+        AppCompatActivity a = Social.host(new SocailFragment());
+        ViewPager diy = a.findViewById(R.id.vp_socailfragmetn_diy);
+        ViewPager banner = a.findViewById(R.id.socail_vp_header);
+        TestServer.waitFor(() -> diy.getAdapter() != null && banner.getAdapter() != null);
+        PagerAdapter oldDiy = diy.getAdapter();
+        PagerAdapter oldBanner = banner.getAdapter();
+        SmartRefreshLayout refresh = a.findViewById(R.id.refash);
+        refresh.autoRefresh();
+        TestServer.waitFor(() -> diy.getAdapter() != oldDiy && banner.getAdapter() != oldBanner);
+        // the pull-down header ends, and the banner still turns one page each 3 s
+        assertEquals(View.GONE, refresh.getChildAt(1).getVisibility());
+        int at = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(at + 1, banner.getCurrentItem());
+
+        // gone, it takes its lists along and stops turning; a new one lists its own posts
+        a.getSupportFragmentManager().beginTransaction().remove(a.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        assertFalse(a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SocailRecycleFragment));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(at + 1, banner.getCurrentItem());
+        FrameLayout frame = Social.host(new SocailFragment()).findViewById(R.id.socail_frame);
+        TestServer.waitFor(() -> frame.getChildCount() > 0);
     }
 
     @Test
