@@ -38,6 +38,7 @@ import com.norbezo.pnc.models.FileR;
 import com.norbezo.pnc.models.FileResponse;
 import com.norbezo.pnc.models.User;
 import com.norbezo.pnc.network.Contants;
+import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.network.SuccessResponse;
@@ -345,8 +346,8 @@ public class Me1Fragment extends BaseFragment {
             @Override
             public void accept(List<File> files) {
 
-                // Only the first compressed file is uploaded. The wait dialog is closed only in
-                // this success handler.
+                // Only the first compressed file is uploaded. The wait dialog is closed once the
+                // upload answers or fails.
                 callUploadImage(files.get(0), new SuccessResponse<FileR>() {
                     @Override
                     public void success(final FileR res) {
@@ -362,9 +363,25 @@ public class Me1Fragment extends BaseFragment {
                             }
                         }, null, null, BaseResponse.class);
                     }
-                }, null, null, FileR.class);
+                }, new FaildResponse<FileR>() {
+                    @Override
+                    public void faild(FileR res) {
+                        closeWaitDialog();
+                        showLongToast(res.msg);
+                    }
+                }, new ErrorResponse() {
+                    @Override
+                    public void error() {
+                        closeWaitDialog();
+                    }
+                }, FileR.class);
 
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                closeWaitDialog();
             }
         });
     }

@@ -46,6 +46,7 @@ import com.norbezo.pnc.models.FileR;
 import com.norbezo.pnc.models.FileResponse;
 import com.norbezo.pnc.models.User;
 import com.norbezo.pnc.network.Contants;
+import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtils;
 import com.norbezo.pnc.network.SuccessResponse;
@@ -462,7 +463,23 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                     }
                                 }, null, null, BaseResponse.class);
                             }
-                        }, null, null, FileR.class);
+                        }, new FaildResponse<FileR>() {
+                            @Override
+                            public void faild(FileR res) {
+                                closeWaitDialog();
+                                showLongToast(res.msg);
+                            }
+                        }, new ErrorResponse() {
+                            @Override
+                            public void error() {
+                                closeWaitDialog();
+                            }
+                        }, FileR.class);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        closeWaitDialog();
                     }
                 });
     }

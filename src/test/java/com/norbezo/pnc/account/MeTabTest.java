@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.norbezo.pnc.activitys.MySettingActivity;
 import com.norbezo.pnc.activitys.SignActivity;
 import com.norbezo.pnc.activitys.VerifyIdcardActivity;
 import com.norbezo.pnc.fragment.Me1Fragment;
+import com.norbezo.pnc.fragment.MeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +40,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubserver.Req;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = android.app.Application.class)
@@ -84,30 +91,63 @@ public class MeTabTest {
         assertEquals("点击头像登录", text(out, R.id.me_name));
     }
 
-    @Test
-    public void a6_changeBackgroundPickCropUpload() throws Exception {
-        JsonObject u = Account.login(304, false);
+    /** Picks a picture for the background; the cropper writes the given bytes where it was asked to. */
+    private static ShadowActivity.IntentForResult changeBackground(Fragment f, int button, byte[] cropped) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE");
-        Me1Fragment f = Account.meTab();
         Activity a = f.getActivity();
-        Account.click(f.getView(), R.id.iv_background);
+        Account.click(f.getView(), button);
         File picked = File.createTempFile("back", ".png");
         Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), cropped);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        return crop;
+    }
+
+    @Test
+    public void a6_changeBackgroundPickCropUpload() throws Exception {
+        JsonObject u = Account.login(304, false);
+        Me1Fragment f = Account.meTab();
+        ShadowActivity.IntentForResult crop = changeBackground(f, R.id.iv_background, new byte[]{(byte) 0x89, 'P', 'N', 'G', 1});
         assertEquals(69, crop.requestCode & 0xffff);
         assertEquals(3, crop.intent.getIntExtra("aspectX", 0));
         assertEquals(2, crop.intent.getIntExtra("aspectY", 0));
-        // the cropper writes its result where it was asked to
-        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(out.getPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1});
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         TestServer.waitFor(() -> u.has("background"));
         assertTrue(u.get("background").getAsString().startsWith("/"));
+
+        backgroundFailuresCloseTheWaitDialog(f, R.id.iv_background);
+    }
+
+    /** A refused upload, or a picture that cannot be compressed, closes the wait dialog. */
+    private static void backgroundFailuresCloseTheWaitDialog(Fragment f, int button) throws Exception {
+        StubServer.Endpoint upload = TestServer.get().on("api/upload_file", q -> {
+            throw new Req.Refuse("上传失败");
+        });
+        try {
+            changeBackground(f, button, new byte[]{(byte) 0x89, 'P', 'N', 'G', 2});
+            TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestServer.get().on("api/upload_file", upload);
+        }
+        // as on a device, bytes that are no picture do not decode
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        changeBackground(f, button, new byte[200 * 1024]);
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void olderMeScreenBackgroundFailuresCloseTheWaitDialog() throws Exception {
+        Account.login(305, false);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MeFragment f = new MeFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        backgroundFailuresCloseTheWaitDialog(f, R.id.rl_background);
     }
 
     @Test
