@@ -269,7 +269,8 @@ public class UserDynamicFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        layout.finishLoadmore(false);
+                        layout.finishRefresh(false);
                     }
 
                     @Override

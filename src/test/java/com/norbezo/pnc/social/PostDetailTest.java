@@ -16,12 +16,14 @@ import com.norbezo.pnc.TestServer;
 import com.norbezo.pnc.activitys.UserDynamicCommentActivity;
 import com.norbezo.pnc.activitys.UserDynamicCommentActivity1;
 import com.norbezo.pnc.activitys.VideoDitailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -105,6 +107,19 @@ public class PostDetailTest {
         Social.click(a.findViewById(R.id.add_shopcart));
         TestServer.waitFor(() -> "添加购物车成功！！！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("com.norbezo.pnc.activitys.ShopCartActivity1", Social.started(a));
+    }
+
+    @Test
+    public void failedCommentRefreshEndsTheSpinner() {
+        UserDynamicCommentActivity1 a = Social.open(UserDynamicCommentActivity1.class, detail(UserDynamicCommentActivity1.class, 109));
+        TestServer.waitFor(() -> text(tab(a, 0), R.id.tv_money).startsWith("￥"));
+        SmartRefreshLayout refresh = tab(a, 0).findViewById(R.id.refresh);
+        TestServer.failing("get_userdynamic_comment_list", () -> {
+            refresh.autoRefresh();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, refresh.getChildAt(1).getVisibility());
+            TestServer.waitFor(() -> refresh.getChildAt(1).getVisibility() == View.GONE);
+        });
     }
 
     @Test
