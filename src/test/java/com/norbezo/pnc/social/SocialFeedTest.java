@@ -120,6 +120,18 @@ public class SocialFeedTest {
         for (int i = 0; i < dynamics.getAdapter().getItemCount(); i++) {
             assertNotEquals(1, dynamics.getAdapter().getItemViewType(i));
         }
+        // scrolling at the bottom while page 2 is on its way asks for it once
+        assertEquals(10, dynamics.getAdapter().getItemCount());
+        int shown = Math.min(20, Social.rows("userdynamics", p -> p.get("dynamictype").getAsInt() != 1).size());
+        synchronized (Social.store()) {
+            for (int p : new int[]{9, 0, 9}) {
+                dynamics.scrollToPosition(p);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, dynamics.getAdapter().getItemCount());
     }
 
     @Test
