@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Req;
@@ -150,6 +151,19 @@ public class PostDetailTest {
             tap(a.getWindow().getDecorView(), R.id.like, R.id.collection, R.id.iv_icon, R.id.chat, R.id.ll_header_right, R.id.add_shopcart);
             assertNull(Social.started(a));
             TestServer.waitFor(() -> NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    @Test
+    public void failedCommentRefreshEndsTheSpinner() {
+        UserDynamicCommentActivity1 a = Social.open(UserDynamicCommentActivity1.class, detail(UserDynamicCommentActivity1.class, 109));
+        TestServer.waitFor(() -> text(tab(a, 0), R.id.tv_money).startsWith("￥"));
+        SmartRefreshLayout refresh = tab(a, 0).findViewById(R.id.refresh);
+        TestServer.failing("get_userdynamic_comment_list", () -> {
+            refresh.autoRefresh();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, refresh.getChildAt(1).getVisibility());
+            TestServer.waitFor(() -> refresh.getChildAt(1).getVisibility() == View.GONE);
         });
     }
 

@@ -24,7 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** F1, F2, F4, F5, F6: the social tab's pages, its header and the feed rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,8 @@ public class SocialFeedTest {
     }
 
     private Fragment page(Class<? extends Fragment> c, String type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        // the pages are kept by the social tab's own child manager
+        for (Fragment f : home.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments()) {
             if (c.isInstance(f) && f.getView() != null && (type == null || type.equals(f.getArguments().getString("type")))) {
                 return f;
             }
@@ -84,6 +88,27 @@ public class SocialFeedTest {
     }
 
     @Test
+    public void rebuiltTabShowsItsPagesAndOnlyTheNewBannerTurns() {
+        list(RecommendFragment.class, null);
+        int designs = list(SocailRecycleFragment.class, "1").getAdapter().getItemCount();
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        ViewPager pages = tab.getView().findViewById(R.id.socail_vp);
+        // the pages come back in the rebuilt pager, from their first page
+        RecyclerView rv = list(RecommendFragment.class, null);
+        assertEquals(pages, page(RecommendFragment.class, null).getView().getParent());
+        assertEquals(1 + 10, rv.getAdapter().getItemCount());
+        assertEquals(designs, list(SocailRecycleFragment.class, "1").getAdapter().getItemCount());
+        ViewPager banner = row(rv, 0).findViewById(R.id.socail_vp_header);
+        TestServer.waitFor(() -> banner.getAdapter() != null);
+        // one page each 3 s: the old view's loop has ended
+        int at = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(at + 1, banner.getCurrentItem());
+    }
+
+    @Test
     public void designAndDynamicTabsListTheirOwnKinds() {
         RecyclerView designs = list(SocailRecycleFragment.class, "1");
         assertEquals(Social.rows("userdynamics", p -> p.get("dynamictype").getAsInt() == 1).size(), designs.getAdapter().getItemCount());
@@ -95,6 +120,18 @@ public class SocialFeedTest {
         for (int i = 0; i < dynamics.getAdapter().getItemCount(); i++) {
             assertNotEquals(1, dynamics.getAdapter().getItemViewType(i));
         }
+        // scrolling at the bottom while page 2 is on its way asks for it once
+        assertEquals(10, dynamics.getAdapter().getItemCount());
+        int shown = Math.min(20, Social.rows("userdynamics", p -> p.get("dynamictype").getAsInt() != 1).size());
+        synchronized (Social.store()) {
+            for (int p : new int[]{9, 0, 9}) {
+                dynamics.scrollToPosition(p);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, dynamics.getAdapter().getItemCount());
     }
 
     @Test
