@@ -243,7 +243,8 @@ public class CustomTest {
             request(me, "D6 第" + i + "件", null);
         }
         FragmentActivity host = customTab();
-        page(host, 2);
+        RecyclerView first = page(host, 2);
+        TestServer.waitFor(() -> first.getAdapter().getItemCount() == 10);
         Fragment tab = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
         host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
         host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
