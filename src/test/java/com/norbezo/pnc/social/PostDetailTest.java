@@ -160,9 +160,11 @@ public class PostDetailTest {
         TestServer.waitFor(() -> text(tab(a, 0), R.id.tv_money).startsWith("￥"));
         SmartRefreshLayout refresh = tab(a, 0).findViewById(R.id.refresh);
         TestServer.failing("get_userdynamic_comment_list", () -> {
-            refresh.autoRefresh();
-            ShadowLooper.idleMainLooper();
-            assertEquals(View.VISIBLE, refresh.getChildAt(1).getVisibility());
+            synchronized (TestServer.get().store) { // the reply waits until the spinner is seen
+                refresh.autoRefresh();
+                ShadowLooper.idleMainLooper();
+                assertEquals(View.VISIBLE, refresh.getChildAt(1).getVisibility());
+            }
             TestServer.waitFor(() -> refresh.getChildAt(1).getVisibility() == View.GONE);
         });
     }
