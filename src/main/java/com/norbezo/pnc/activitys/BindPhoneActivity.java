@@ -13,6 +13,7 @@ import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
 import com.norbezo.pnc.models.User;
 import com.norbezo.pnc.network.Contants;
+import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.SuccessResponse;
 import com.norbezo.pnc.utils.LayoutUtils;
@@ -80,6 +81,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }, new FaildResponse() {
             @Override
             public void faild(BaseResponse res) {
+                showLoadFaild();
+            }
+        }, new ErrorResponse() {
+            @Override
+            public void error() {
                 showLoadFaild();
             }
         });

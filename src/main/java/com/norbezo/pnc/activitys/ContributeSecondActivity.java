@@ -135,6 +135,11 @@ public class ContributeSecondActivity extends BaseActivity implements View.OnCli
             public void faild(BaseResponse res) {
                 showLoadFaild();
             }
+        }, new ErrorResponse() {
+            @Override
+            public void error() {
+                showLoadFaild();
+            }
         });
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(-1));

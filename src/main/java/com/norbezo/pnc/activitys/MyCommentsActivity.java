@@ -159,6 +159,7 @@ public class MyCommentsActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         refresh.finishRefresh(false);
                         refresh.finishLoadmore(false);
+                        showNetworkError();
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
 import com.norbezo.pnc.models.User;
 import com.norbezo.pnc.network.Contants;
+import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.SuccessResponse;
 import com.norbezo.pnc.utils.LayoutUtils;
@@ -63,6 +64,7 @@ public class VerifyIdcardActivity extends BaseActivity implements View.OnClickLi
         setLoadingLayout(new LoadFaildListener() {
             @Override
             public void loadFaild() {
+                loadData();
             }
         });
 
@@ -96,6 +98,12 @@ public class VerifyIdcardActivity extends BaseActivity implements View.OnClickLi
         }, new FaildResponse() {
             @Override
             public void faild(BaseResponse res) {
+                showLoadFaild();
+            }
+        }, new ErrorResponse() {
+            @Override
+            public void error() {
+                showLoadFaild();
             }
         });
     }

@@ -158,8 +158,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // fields are still null.
         ViewUtil.injectFragmentIds(this, view);
         initView(view);
-        // The loading view stays up until one of loadData's callbacks calls showMain. The retry
-        // listener above reruns the same load.
+        // The loading view stays up until one of loadData's callbacks calls showMain, or a network
+        // error shows the failure view. The retry listener above reruns the same load.
         showLoading();
         loadData();
         // Only the exact stored string "0" shows the money entry; any other value hides it. The
@@ -210,7 +210,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void success(User user) {
                 // Both callbacks call showMain first, so the loading view clears whether the user
-                // fetch succeeds or fails.
+                // fetch succeeds or is refused.
                 showMain();
                 showLogined();
                 tv_showname.setText(user.nickname);
@@ -243,6 +243,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void faild(BaseResponse res) {
                 showMain();
                 showUnlogin();
+            }
+        }, new ErrorResponse() {
+            @Override
+            public void error() {
+                showLoadFaild();
             }
         });
     }

@@ -23,9 +23,13 @@ public class Contants {
 
     /**
      * Fetches the current user; success passes only res.data on, and with a null faildResponse
-     * failures reach no callback.
+     * failures reach no callback. A network or HTTP error reaches only errorResponse, when given.
      */
     public static void getUser(Context c, final UserSuccess userSuccess, final FaildResponse faildResponse) {
+        getUser(c, userSuccess, faildResponse, null);
+    }
+
+    public static void getUser(Context c, final UserSuccess userSuccess, final FaildResponse faildResponse, ErrorResponse errorResponse) {
         NetUtils.callPostApi(c, "get_me_info", null, new SuccessResponse<UserR>() {
             @Override
             public void success(UserR res) {
@@ -38,7 +42,7 @@ public class Contants {
                     faildResponse.faild(res);
                 }
             }
-        },null,UserR.class);
+        },errorResponse,UserR.class);
     }
 
 

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.kcode.lib.net.CheckUpdateTask;
 import com.norbezo.pnc.MainActivity;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.TestServer;
@@ -42,6 +43,17 @@ final class Account {
     /** Starts the app's home screen and opens its Me tab. */
     static Me1Fragment meTab() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the update check shows the social tab when it answers, so the Me tab is opened after it
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof CheckUpdateTask) {
+                try {
+                    t.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
         a.findViewById(R.id.rb_me).performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

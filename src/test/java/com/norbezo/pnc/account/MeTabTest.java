@@ -157,6 +157,10 @@ public class MeTabTest {
         Account.click(f.getView(), R.id.btn_setting);
         Intent i = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(MySettingActivity.class.getName(), i.getComponent().getClassName());
+        TestServer.failing("get_me_info", () -> {
+            Activity failed = Robolectric.buildActivity(MySettingActivity.class, i).setup().get();
+            TestServer.waitFor(() -> failed.findViewById(R.id.rl_loadfaild).getVisibility() == View.VISIBLE);
+        });
         Activity s = Robolectric.buildActivity(MySettingActivity.class, i).setup().get();
         View exit = s.findViewById(R.id.rl_exit_login);
         TestServer.waitFor(() -> exit.getVisibility() == View.VISIBLE);

@@ -90,7 +90,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void bindPhoneShowsARefusedLoadAndLoadsAgainOnTap() {
+    public void bindPhoneShowsAFailedOrRefusedLoadAndLoadsAgainOnTap() {
+        TestServer.failing("get_me_info", () -> {
+            Activity failed = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+            TestServer.waitFor(() -> failed.findViewById(R.id.rl_loadfaild).getVisibility() == View.VISIBLE);
+        });
         RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
                 .putString("token", "expired").commit();
         Activity a = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
@@ -104,6 +108,14 @@ public class SettingsTest {
     @Test
     public void a10_verifyIdcardAndABadNumberIsRefused() {
         JsonObject u = Account.login(404, false);
+        // a failed fetch of the user shows the failure layer, and a tap loads again
+        Activity[] failed = new Activity[1];
+        TestServer.failing("get_me_info", () -> {
+            failed[0] = Robolectric.buildActivity(VerifyIdcardActivity.class).setup().get();
+            TestServer.waitFor(() -> failed[0].findViewById(R.id.rl_loadfaild).getVisibility() == View.VISIBLE);
+        });
+        failed[0].findViewById(R.id.rl_loadfaild).performClick();
+        TestServer.waitFor(() -> failed[0].findViewById(R.id.ll_input).getVisibility() == View.VISIBLE);
         Activity a = Robolectric.buildActivity(VerifyIdcardActivity.class).setup().get();
         TestServer.waitFor(() -> a.findViewById(R.id.ll_input).getVisibility() == View.VISIBLE);
         input(a, R.id.illv_truename, "王五");

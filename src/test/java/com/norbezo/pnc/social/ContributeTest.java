@@ -79,7 +79,11 @@ public class ContributeTest {
     }
 
     @Test
-    public void refusedLoadShowsTheFailureLayerAndATapLoadsAgain() {
+    public void failedOrRefusedLoadShowsTheFailureLayerAndATapLoadsAgain() {
+        TestServer.failing("get_me_info", () -> {
+            ContributeSecondActivity failed = Social.open(ContributeSecondActivity.class);
+            TestServer.waitFor(() -> failed.findViewById(R.id.rl_loadfaild).getVisibility() == View.VISIBLE);
+        });
         RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
                 .putString("token", "expired").commit();
         ContributeSecondActivity a = Social.open(ContributeSecondActivity.class);

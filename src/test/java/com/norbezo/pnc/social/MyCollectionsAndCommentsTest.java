@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** F11 and F12: my collections and my comments, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,6 @@ public class MyCollectionsAndCommentsTest {
             }
             TestServer.waitFor(() -> !header.isShown());
         });
+        assertEquals("网络错误，请检查后重试！！！", ShadowToast.getTextOfLatestToast());
     }
 }
