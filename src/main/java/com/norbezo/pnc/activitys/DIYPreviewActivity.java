@@ -106,15 +106,15 @@ public class DIYPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onScroll(MotionEvent moveEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onScroll(MotionEvent downEvent, MotionEvent motionEvent1, float v, float v1) {
                 if (flipped)
                     return false;
                 // The axis with the larger movement decides which set moves, so a diagonal drag
                 // changes only one set.
-                if (Math.abs(moveEvent.getX() - motionEvent1.getX()) > Math.abs(moveEvent.getY() - motionEvent1.getY())) {
+                if (Math.abs(downEvent.getX() - motionEvent1.getX()) > Math.abs(downEvent.getY() - motionEvent1.getY())) {
                     // onScroll fires many times during one drag, and the distance is always
                     // measured from the down event. Once past FLIP_DISTANCE, the swipe steps once.
-                    if (moveEvent.getX() - motionEvent1.getX() > FLIP_DISTANCE) {
+                    if (downEvent.getX() - motionEvent1.getX() > FLIP_DISTANCE) {
                         // Steps by one and wraps: from 1, going back gives 0, which wraps to 32.
                         // From 32, going forward gives 33, which wraps to 1.
                         num --;
@@ -124,7 +124,7 @@ public class DIYPreviewActivity extends BaseActivity {
                         setImage(imageName);
                         flipped = true;
                         return true;
-                    } else if (motionEvent1.getX() - moveEvent.getX() > FLIP_DISTANCE) {
+                    } else if (motionEvent1.getX() - downEvent.getX() > FLIP_DISTANCE) {
                         num ++;
                         if(num > count)
                             num = 1;
@@ -136,7 +136,7 @@ public class DIYPreviewActivity extends BaseActivity {
                 } else {
                     // Same stepping for the "b" set. Going back from 1 wraps to 40, and going
                     // forward past 40 wraps to 1.
-                    if (moveEvent.getY() - motionEvent1.getY() > FLIP_DISTANCE) {
+                    if (downEvent.getY() - motionEvent1.getY() > FLIP_DISTANCE) {
                         num1 --;
                         if(num1 <= 0)
                             num1 = count1;
@@ -144,7 +144,7 @@ public class DIYPreviewActivity extends BaseActivity {
                         setImage(imageName1);
                         flipped = true;
                         return true;
-                    } else if (motionEvent1.getY() - moveEvent.getY() > FLIP_DISTANCE) {
+                    } else if (motionEvent1.getY() - downEvent.getY() > FLIP_DISTANCE) {
                         num1 ++;
                         if(num1 > count1)
                             num1 = 1;
