@@ -214,7 +214,7 @@ public class DIYPropertyActivity extends BaseActivity {
 
         // initDialog must run before this, because the response fills the list and adapter that
         // initDialog creates.
-        loadData1();
+        loadEvaluations();
     }
 
     private void initView() {
@@ -1486,7 +1486,7 @@ public class DIYPropertyActivity extends BaseActivity {
 
     }
 
-    private void loadData1() {
+    private void loadEvaluations() {
         RetrofitFactory.getInstence().API()
                 .getDiyEvaluate(1)
                 .subscribeOn(Schedulers.io())
