@@ -127,7 +127,7 @@ public class DIYPropertyActivity extends BaseActivity {
 
 
     private File pathFile;
-    private File f;
+    private File archiveFolder;
     private File xPath;
     private File yPath;
 
@@ -1000,29 +1000,29 @@ public class DIYPropertyActivity extends BaseActivity {
                         // Takes the zip's base name with its leading slash: for "h/m.zip" this is
                         // "/m". File(parent, child) appends it under pathFile, so each archive
                         // gets its own folder named after the zip.
-                        String s3 = xUrl.substring(xUrl.lastIndexOf("/"), xUrl.lastIndexOf(".zip"));
-                        f = new File(pathFile,
-                                s3);
+                        String folderName = xUrl.substring(xUrl.lastIndexOf("/"), xUrl.lastIndexOf(".zip"));
+                        archiveFolder = new File(pathFile,
+                                folderName);
                         // xPath is set to the archive folder here. readImage later moves it one
                         // level deeper, so each readImage call relies on getZip having reset xPath
                         // first.
-                        xPath = f;
+                        xPath = archiveFolder;
                         // A folder that already exists counts as downloaded, so the zip is not
                         // fetched again. A folder left partly written by an earlier run would also
                         // be skipped.
-                        if (!f.exists()) {
+                        if (!archiveFolder.exists()) {
                             urlList.add(xUrl);
                         }
                     }
                     if (!TextUtils.isEmpty(res.data.y_axis_imgs)) {
                         String yUrl = res.data.y_axis_imgs;
                         yUrl = yUrl.substring(yUrl.indexOf("url") + 6, yUrl.lastIndexOf(".zip") + 4);
-                        String s3 = yUrl.substring(yUrl.lastIndexOf("/"), yUrl.lastIndexOf(".zip"));
+                        String folderName = yUrl.substring(yUrl.lastIndexOf("/"), yUrl.lastIndexOf(".zip"));
 
-                        f = new File(pathFile,
-                                s3);
-                        yPath = f;
-                        if (!f.exists()) {
+                        archiveFolder = new File(pathFile,
+                                folderName);
+                        yPath = archiveFolder;
+                        if (!archiveFolder.exists()) {
                             urlList.add(yUrl);
                         }
                     }
