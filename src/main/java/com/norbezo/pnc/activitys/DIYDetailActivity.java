@@ -150,10 +150,10 @@ public class DIYDetailActivity extends BaseActivity {
         // area.
         screenH = dm.heightPixels - DIYPropertyActivity.getStatusBarHeight(this);
 
-        left = (int) tvMoney.getLeft();
-        top = (int) tvMoney.getTop();
-        right = (int) tvMoney.getRight();
-        bottom = (int) tvMoney.getBottom();
+        left = tvMoney.getLeft();
+        top = tvMoney.getTop();
+        right = tvMoney.getRight();
+        bottom = tvMoney.getBottom();
 
         /**
          * 根据滚动条位置设置金额显示
@@ -609,7 +609,6 @@ public class DIYDetailActivity extends BaseActivity {
                 List<String> urlList = new ArrayList<String>();
                 pathFile = new File(getCacheDir(), "download");
                 String urlPath = "";
-                ;
                 for (int j = 0; j < priceList.size(); j++) {
                     if (!TextUtils.isEmpty(priceList.get(j).getX())) {
                         urlPath = priceList.get(j).getX();
