@@ -146,8 +146,7 @@ public class SearchFirstActivity extends AppCompatActivity {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            MyAdapter.ViewHolder holder = new MyAdapter.ViewHolder(LayoutInflater.from(SearchFirstActivity.this).inflate(R.layout.item_search, viewGroup, false));
-            return holder;
+            return new MyAdapter.ViewHolder(LayoutInflater.from(SearchFirstActivity.this).inflate(R.layout.item_search, viewGroup, false));
 
         }
 

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
-import com.norbezo.pnc.models.User;
 import com.norbezo.pnc.models.UserR;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
@@ -49,9 +48,9 @@ public class SendActiivty extends BaseActivity implements View.OnClickListener {
         callPostApi("get_me_info", null, new SuccessResponse<UserR>() {
             @Override
             public void success(UserR res) {
-                // Non-designers lose the design entry. data is cast to User, so the response must
+                // Non-designers lose the design entry. data is read as a User, so the response must
                 // carry one.
-                if (!((User) res.data).is_designer)
+                if (!res.data.is_designer)
                     ll_design.setVisibility(View.GONE);
                 showLoadSuccess();
             }

@@ -247,8 +247,7 @@ public class ShopCartActivity1 extends BaseActivity {
                     // Joins every info name followed by a newline, e.g. names A and B give
                     // "A\nB\n". An empty infoarray leaves the message blank.
                     for (int i = 0; i < list.get(selectPosition).getObj_json().getInfoarray().size(); i++) {
-                        String temp2 = temp + list.get(selectPosition).getObj_json().getInfoarray().get(i).getName() + "\n";
-                        temp = temp2;
+                        temp = temp + list.get(selectPosition).getObj_json().getInfoarray().get(i).getName() + "\n";
                     }
                     buttomTvMEssage.setText(temp);
                     if (list.get(selectPosition).getObj_json().getDesigntype_text().equals("戒指")) {
