@@ -353,8 +353,8 @@ public class ShopCartActivity extends BaseRefreshActivity {
      */
     private class ShopCartAdapter extends BaseRefreshAdapter<ShopCartBean, BaseRefreshActivity, BaseRefreshFragment> {
 
-        public ShopCartAdapter(Context context, int rid, List<ShopCartBean> dataList, BaseRefreshActivity activity2, BaseRefreshFragment fragment) {
-            super(context, rid, dataList, activity2, fragment);
+        public ShopCartAdapter(Context context, int rid, List<ShopCartBean> dataList, BaseRefreshActivity activity, BaseRefreshFragment fragment) {
+            super(context, rid, dataList, activity, fragment);
         }
 
         /**

@@ -30,9 +30,9 @@ public class StartActivity extends BaseActivity {
         new Thread(){
             @Override
             public void run() {
-                long end = System.currentTimeMillis() - start;
-                if(end<1200) {
-                    SystemClock.sleep(1200-end);
+                long elapsed = System.currentTimeMillis() - start;
+                if(elapsed<1200) {
+                    SystemClock.sleep(1200-elapsed);
                 }
                 // Any stored value other than "1" sends the user to the guide first.
                 if(!DataUtil.getSharedPreferencesString(getActivityContext(),"guide","is_guide").equals("1")){

@@ -109,7 +109,7 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
      * takes element 0 of the image list, so the post must have at least one image. The title is
      * the poster's showname and content_split joined with "-".
      */
-    private void addddShopcart() {
+    private void addToShopcart() {
         if (userDynamicCommentsR == null) {
             return;
         }
@@ -377,7 +377,7 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
         addShopcart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addddShopcart();
+                addToShopcart();
             }
         });
     }
@@ -647,11 +647,11 @@ public class UserDynamicCommentActivity1 extends BaseActivity {
             }
         });
     }
-    private View getTabView(String strings) {
+    private View getTabView(String title) {
         // Inflated without a parent because TabLayout attaches it as the tab's custom view.
         View view = LayoutInflater.from(this).inflate(R.layout.tab_item_text, null, false);
         TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
-        textView.setText(strings);
+        textView.setText(title);
         return view;
     }
 }
