@@ -35,7 +35,6 @@ import com.norbezo.pnc.base.BaseBean;
 import com.norbezo.pnc.base.BaseFragment;
 import com.norbezo.pnc.base.BaseResponse;
 import com.norbezo.pnc.models.FileR;
-import com.norbezo.pnc.models.FileResponse;
 import com.norbezo.pnc.models.User;
 import com.norbezo.pnc.network.Contants;
 import com.norbezo.pnc.network.ErrorResponse;
@@ -355,11 +354,11 @@ public class Me1Fragment extends BaseFragment {
                         Map<String, String> map = new HashMap<>();
                         // The server path is sent as the new background. The image view switches
                         // only after change_user_background succeeds, and it loads the full URL.
-                        map.put("bg_img", ((FileResponse) res.data).url);
+                        map.put("bg_img", res.data.url);
                         callPostApi("change_user_background", map, new SuccessResponse<BaseResponse>() {
                             @Override
                             public void success(BaseResponse ress) {
-                                NetUtils.loadImage(getContext(), ((FileResponse) res.data).getFullUrl(), ivBackground);
+                                NetUtils.loadImage(getContext(), res.data.getFullUrl(), ivBackground);
                             }
                         }, null, null, BaseResponse.class);
                     }
