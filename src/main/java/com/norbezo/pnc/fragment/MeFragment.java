@@ -60,6 +60,7 @@ import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.filter.Filter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -373,7 +374,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                                 .choose(MimeType.ofImage())
                                                 .theme(R.style.Matisse_Dracula)
                                                 .countable(false)
-                                                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                                                .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
                                                 .maxSelectable(1)
                                                 .originalEnable(true)
                                                 .maxOriginalSize(10)
@@ -426,7 +427,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         .withAspectRatio(3, 2)
                         .withMaxResultSize(300, 200)
                         .start(getActivity(), this);
-            } else if (requestCode == 69) { // 裁剪
+            } else if (requestCode == UCrop.REQUEST_CROP) { // 裁剪
                 if (resultCode == activity.RESULT_OK) {
                     uploadImage(photolist);
                 }
