@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -402,7 +401,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FragmentActivity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Request code 101 matches forResult(101) in the background picker.
             if (requestCode == 101) { // 相册
@@ -428,7 +426,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         .withMaxResultSize(300, 200)
                         .start(getActivity(), this);
             } else if (requestCode == UCrop.REQUEST_CROP) { // 裁剪
-                if (resultCode == activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     uploadImage(photolist);
                 }
             }
