@@ -185,14 +185,14 @@ public class RecommendFragment extends Fragment {
      * Sets up the banner as a carousel that looks endless. It expects at least one item, because
      * the indicator index below is taken modulo the item count.
      */
-    void initBanner(final BannerBean list) {
+    void initBanner(final BannerBean bannerBean) {
         pageIndicatorViewheader = mHeaderView.findViewById(R.id.pageIndicatorViewheader);
         socailVpHeader = mHeaderView.findViewById(R.id.socail_vp_header);
-        socailVpHeader.setAdapter(new SocailFragmentBannerAdapter(list, getContext()));
+        socailVpHeader.setAdapter(new SocailFragmentBannerAdapter(bannerBean, getContext()));
         // Starts far into the middle so the user can swipe both ways. With 4 items this is 20000,
         // and 20000 % 4 = 0, so the start page matches indicator 0.
-        socailVpHeader.setCurrentItem(list.getData().getItems().size() * 10000 / 2);
-        pageIndicatorViewheader.setCount(list.getData().getItems().size());
+        socailVpHeader.setCurrentItem(bannerBean.getData().getItems().size() * 10000 / 2);
+        pageIndicatorViewheader.setCount(bannerBean.getData().getItems().size());
         pageIndicatorViewheader.setSelection(0);
         socailVpHeader.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -203,7 +203,7 @@ public class RecommendFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 // Maps the large pager position back to a real item, e.g. 20005 % 4 = 1.
-                pageIndicatorViewheader.setSelection(position % list.getData().getItems().size());
+                pageIndicatorViewheader.setSelection(position % bannerBean.getData().getItems().size());
             }
 
             @Override

@@ -190,14 +190,14 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
      * Binds the banner pager and its indicator to the loaded items. Every call replaces the page
      * listener and restarts the auto-scroll loop on the same pager.
      */
-    void initBanner(final BannerBean list) {
-        viewPagerHeader.setAdapter(new SocailFragmentBannerAdapter(list, getContext()));
+    void initBanner(final BannerBean bannerBean) {
+        viewPagerHeader.setAdapter(new SocailFragmentBannerAdapter(bannerBean, getContext()));
         // Starts the banner deep in a very large page range so it can be swiped both ways. With 4
         // items this is 4 * 10000 / 2 = 20000, and 20000 % 4 = 0, which keeps it in step with the
         // indicator's setSelection(0) below. The adapter must report a count above this value for
         // the position to hold.
-        viewPagerHeader.setCurrentItem(list.getData().getItems().size() * 10000 / 2);
-        pageIndicatorViewheader.setCount(list.getData().getItems().size());
+        viewPagerHeader.setCurrentItem(bannerBean.getData().getItems().size() * 10000 / 2);
+        pageIndicatorViewheader.setCount(bannerBean.getData().getItems().size());
         pageIndicatorViewheader.setSelection(0);
         viewPagerHeader.clearOnPageChangeListeners();
         viewPagerHeader.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -211,7 +211,7 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
                 // Maps the virtual page back to a real item index. With 4 items, page 20005
                 // becomes 20005 % 4 = 1. This needs at least one item; with zero items the modulo
                 // throws ArithmeticException.
-                pageIndicatorViewheader.setSelection(position % list.getData().getItems().size());
+                pageIndicatorViewheader.setSelection(position % bannerBean.getData().getItems().size());
             }
 
             @Override
