@@ -60,7 +60,7 @@ public class UserDynamicFragment extends Fragment {
     private List<UserDynamicComment> listMessage;
     private CommentsAdapter adapterComments;
     private int ud_id;
-    private TextView textView;
+    private TextView tvEvaluate;
     private TextView tvmoneyreward;
 
     private List<UserDynamicEvaluate.DataBean.ItemsBean> listEvaluate;
@@ -96,7 +96,7 @@ public class UserDynamicFragment extends Fragment {
         tvMoney = (TextView) view.findViewById(R.id.tv_money);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
         layout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
-        textView = (TextView) view.findViewById(R.id.evaluate_text);
+        tvEvaluate = (TextView) view.findViewById(R.id.evaluate_text);
         tvmoneyreward = (TextView) view.findViewById(R.id.moneyreward);
     }
 
@@ -143,7 +143,7 @@ public class UserDynamicFragment extends Fragment {
             listEvaluate = new ArrayList<>();
             adapterEvaluate = new UserDynamicEvaluateAdapter(getActivity(), listEvaluate);
             recyclerView.setAdapter(adapterEvaluate);
-            loadData1();
+            loadEvaluateData();
         }
 
         layout.setRefreshHeader(new MyMaterialHeader(getActivity()));
@@ -284,7 +284,7 @@ public class UserDynamicFragment extends Fragment {
                 });
     }
 
-    private void loadData1() {
+    private void loadEvaluateData() {
         RetrofitFactory.getInstence()
                 .API()
                 .getUserDynamicEvaluate(ud_id)
@@ -299,7 +299,7 @@ public class UserDynamicFragment extends Fragment {
                     @Override
                     public void onNext(UserDynamicEvaluate evaluate) {
                         // The label shows the server's total, not the number of items loaded.
-                        textView.setText("评价（" + evaluate.getData().getTotal() + "）");
+                        tvEvaluate.setText("评价（" + evaluate.getData().getTotal() + "）");
                         if (evaluate.getData().getTotal() == 0) {
                             layout.setEnableLoadmore(false);
                         }
