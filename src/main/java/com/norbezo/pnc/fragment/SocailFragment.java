@@ -434,7 +434,7 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
         hideFragment();
         fragmentTransaction.show(fragment);
         fragmentTransaction.commit();
-        autoClick();
+        focusFirstChild();
     }
 
     /**
@@ -458,7 +458,7 @@ public class SocailFragment extends Fragment implements View.OnClickListener {
      * Posting to the main thread lets the change apply first. Only the frame's first child
      * receives focus.
      */
-    void autoClick() {
+    void focusFirstChild() {
         if (socal_Fram != null && socal_Fram.getChildAt(0) != null)
             socal_Fram.getChildAt(0).post(new Runnable() {
                 @Override
