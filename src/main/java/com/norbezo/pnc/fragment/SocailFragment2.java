@@ -217,7 +217,7 @@ public class SocailFragment2 extends BaseRefreshFragment implements View.OnClick
      * Rebuilds the banner from get_mobile_banner on each call. Failures and errors leave the
      * banner as it was.
      */
-    private void setBanner(final View view_add) {
+    private void setBanner(final View view_header) {
         callPostApi("get_mobile_banner", null, new SuccessResponse<BannersR>() {
             @Override
             public void success(final BannersR res) {
@@ -233,7 +233,7 @@ public class SocailFragment2 extends BaseRefreshFragment implements View.OnClick
                 networkImages = Arrays.asList(netImgs);
                 // The banner is looked up in the header view passed in, not in the fragment's root
                 // view.
-                convenientBanner = (ConvenientBanner) view_add.findViewById(R.id.convenientBanner);
+                convenientBanner = (ConvenientBanner) view_header.findViewById(R.id.convenientBanner);
                 imageLoader = ImageLoader.getInstance();
                 imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
                 // Pages auto-advance every 5000 ms and can also be swiped by hand. The indicator
