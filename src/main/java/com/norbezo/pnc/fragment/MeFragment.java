@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +59,7 @@ import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.filter.Filter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -373,7 +373,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                                 .choose(MimeType.ofImage())
                                                 .theme(R.style.Matisse_Dracula)
                                                 .countable(false)
-                                                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                                                .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
                                                 .maxSelectable(1)
                                                 .originalEnable(true)
                                                 .maxOriginalSize(10)
@@ -401,7 +401,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FragmentActivity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Request code 101 matches forResult(101) in the background picker.
             if (requestCode == 101) { // 相册
@@ -426,8 +425,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         .withAspectRatio(3, 2)
                         .withMaxResultSize(300, 200)
                         .start(getActivity(), this);
-            } else if (requestCode == 69) { // 裁剪
-                if (resultCode == activity.RESULT_OK) {
+            } else if (requestCode == UCrop.REQUEST_CROP) { // 裁剪
+                if (resultCode == Activity.RESULT_OK) {
                     uploadImage(photolist);
                 }
             }
