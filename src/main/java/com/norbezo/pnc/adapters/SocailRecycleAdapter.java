@@ -50,9 +50,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
      * data row type.
      */
     private static final int TYPE_HEADER = 10;
-    private static final int TYPE_USERDYNAMIC = 1;
+    private static final int TYPE_DESIGN = 1;
     private static final int TYPE_VIDEO=3;
-    private static final int TYPE_DESIGN = 0;
+    private static final int TYPE_DYNAMIC = 0;
 
 
     /**
@@ -70,9 +70,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The header type gets a holder only while a header view is set.
         if (viewType == TYPE_HEADER && hasHeader()) {
             return new MyViewHolderHeader(mHeaderView);
-        } else if (viewType == TYPE_DESIGN) {
+        } else if (viewType == TYPE_DYNAMIC) {
             return new MyViewHolderDynamic(LayoutInflater.from(context).inflate(R.layout.socail_rec_item1, parent, false));
-        } else if (viewType == TYPE_USERDYNAMIC) {
+        } else if (viewType == TYPE_DESIGN) {
             return new MyViewHolderUseryDesign(LayoutInflater.from(context).inflate(R.layout.socail_rec_item2, parent, false));
         }else if(viewType==TYPE_VIDEO){
             return new MyViewHolderVideo(LayoutInflater.from(context).inflate(R.layout.socail_rec_item3,parent,false));
@@ -531,7 +531,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Maps dynamictype to a view type: 0 to TYPE_DESIGN, 1 to TYPE_USERDYNAMIC, 3 to TYPE_VIDEO.
+     * Maps dynamictype to a view type: 0 to TYPE_DYNAMIC, 1 to TYPE_DESIGN, 3 to TYPE_VIDEO.
      * With a header, row 0 is the header and row n reads list item n-1, so row 3 shows item 2. Any
      * other dynamictype yields -1.
      */
@@ -540,9 +540,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Without a header, the adapter position equals the data index.
         if (mHeaderView == null) {
             if (list.get(position).getDynamictype() == 0) {
-                return TYPE_DESIGN;
+                return TYPE_DYNAMIC;
             } else if (list.get(position).getDynamictype() == 1) {
-                return TYPE_USERDYNAMIC;
+                return TYPE_DESIGN;
             } else if (list.get(position).getDynamictype()==3) {
                 return TYPE_VIDEO;
             }
@@ -550,9 +550,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (position == 0) {
             return TYPE_HEADER;
         } else if (list.get(position - 1).getDynamictype() == 0) {
-            return TYPE_DESIGN;
+            return TYPE_DYNAMIC;
         } else if (list.get(position - 1).getDynamictype() == 1) {
-            return TYPE_USERDYNAMIC;
+            return TYPE_DESIGN;
         }else if(list.get(position - 1).getDynamictype() == 3){
             return TYPE_VIDEO;
         }
