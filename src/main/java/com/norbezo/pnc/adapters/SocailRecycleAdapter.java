@@ -349,9 +349,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onNext(UserDynamicCollectionR agreeR) {
-                                    if (agreeR.code == -1) {
-                                        Toast.makeText(context, agreeR.msg, Toast.LENGTH_LONG).show();
+                                public void onNext(UserDynamicCollectionR userDynamicCollectionR) {
+                                    if (userDynamicCollectionR.code == -1) {
+                                        Toast.makeText(context, userDynamicCollectionR.msg, Toast.LENGTH_LONG).show();
                                     } else {
                                         myViewHolderUseryDesign.iv_collection.setImageResource(R.mipmap.collection);
                                         list.get(mypositon).setIs_collection(true);
