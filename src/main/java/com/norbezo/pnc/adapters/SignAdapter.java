@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import com.norbezo.pnc.R;
 
 /**
- * Always shows seven rows; array1 gives each row's image and must have at least seven entries.
+ * Always shows seven rows; signImages gives each row's image and must have at least seven entries.
  */
 public class SignAdapter extends RecyclerView.Adapter<SignAdapter.MyViewHolder> {
     private Context context;
-    private int[] array1;
-    private int[] array2;
+    private int[] signImages;
+    private int[] signAfterImages;
 
-    public SignAdapter(Context context,int[] array1,int[] array2){
+    public SignAdapter(Context context,int[] signImages,int[] signAfterImages){
         this.context=context;
-        this.array1=array1;
-        this.array2=array2;
+        this.signImages=signImages;
+        this.signAfterImages=signAfterImages;
 
 
     }
@@ -35,7 +35,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        myViewHolder.img.setImageResource(array1[i]);
+        myViewHolder.img.setImageResource(signImages[i]);
         // Index 6, the last of the seven rows, hides its connecting line. Every other row shows it
         // again, because holders are reused.
         if (i==6){
