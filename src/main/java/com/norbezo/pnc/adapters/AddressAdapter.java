@@ -14,6 +14,7 @@ import com.norbezo.pnc.base.BaseRefreshActivity;
 import com.norbezo.pnc.base.BaseRefreshAdapter;
 import com.norbezo.pnc.base.BaseRefreshFragment;
 import com.norbezo.pnc.base.BaseResponse;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.Address;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
@@ -83,7 +84,7 @@ public class AddressAdapter extends BaseRefreshAdapter<Address, BaseRefreshActiv
                 intent.putExtra("isdefault",address.isdefault);
                 // Request code 501 is what the hosting activity receives back in onActivityResult
                 // once editing ends.
-                activity.startActivityForResult(intent,501);
+                activity.startActivityForResult(intent,Values.EDIT_ADDREDD_CODE);
             }
         });
 

@@ -23,6 +23,7 @@ import com.norbezo.pnc.base.BaseRefreshActivity;
 import com.norbezo.pnc.base.BaseRefreshAdapter;
 import com.norbezo.pnc.base.BaseRefreshFragment;
 import com.norbezo.pnc.base.BaseResponse;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.OrderBean;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
@@ -228,7 +229,7 @@ public class OrderAdapter extends BaseRefreshAdapter<OrderBean, BaseRefreshActiv
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1001: //支付宝支付结果
+                case Values.SDK_PAY_FLAG: //支付宝支付结果
                 {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     /**

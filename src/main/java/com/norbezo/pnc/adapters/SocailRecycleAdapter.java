@@ -20,6 +20,7 @@ import com.norbezo.pnc.activitys.UserDynamicCommentActivity1;
 import com.norbezo.pnc.activitys.UserInfoActivity;
 import com.norbezo.pnc.activitys.VideoDitailActivity;
 import com.norbezo.pnc.api.RetrofitFactory;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.AgreeR;
 import com.norbezo.pnc.models.FragmentSocailBean;
 import com.norbezo.pnc.models.UserDynamicCollectionR;
@@ -145,7 +146,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("isagree", list.get(mypositon).isIs_agree());
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +158,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("isagree", list.get(mypositon).isIs_agree());
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
             myViewHolder.agree.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +384,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("isagree", list.get(mypositon).isIs_agree());
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
         } else if (holder instanceof MyViewHolderVideo) {
@@ -423,7 +424,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("url",list.get(mypositon).getVideo().getUrl());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
             viewHolderVideo.itemView.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +437,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("url",list.get(mypositon).getVideo().getUrl());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
             // Agree and collection handling is the same as for type 0 rows: code -1 shows msg, and
