@@ -37,8 +37,7 @@ public class RvSocailFragmentDiyAdapter extends RecyclerView.Adapter<RvSocailFra
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         RoundImageView roundImageView = new RoundImageView(context);
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_diy, viewGroup, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_diy, viewGroup, false));
     }
 
     @Override

@@ -47,8 +47,7 @@ public class SelectDesignerAdapter extends RecyclerView.Adapter<SelectDesignerAd
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_selectdesigner, viewGroup, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_selectdesigner, viewGroup, false));
     }
 
     @Override
