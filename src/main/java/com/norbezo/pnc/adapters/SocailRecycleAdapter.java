@@ -20,6 +20,7 @@ import com.norbezo.pnc.activitys.UserDynamicCommentActivity1;
 import com.norbezo.pnc.activitys.UserInfoActivity;
 import com.norbezo.pnc.activitys.VideoDitailActivity;
 import com.norbezo.pnc.api.RetrofitFactory;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.AgreeR;
 import com.norbezo.pnc.models.FragmentSocailBean;
 import com.norbezo.pnc.models.UserDynamicCollectionR;
@@ -50,9 +51,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
      * data row type.
      */
     private static final int TYPE_HEADER = 10;
-    private static final int TYPE_USERDYNAMIC = 1;
+    private static final int TYPE_DESIGN = 1;
     private static final int TYPE_VIDEO=3;
-    private static final int TYPE_DESIGN = 0;
+    private static final int TYPE_DYNAMIC = 0;
 
 
     /**
@@ -70,9 +71,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The header type gets a holder only while a header view is set.
         if (viewType == TYPE_HEADER && hasHeader()) {
             return new MyViewHolderHeader(mHeaderView);
-        } else if (viewType == TYPE_DESIGN) {
+        } else if (viewType == TYPE_DYNAMIC) {
             return new MyViewHolderDynamic(LayoutInflater.from(context).inflate(R.layout.socail_rec_item1, parent, false));
-        } else if (viewType == TYPE_USERDYNAMIC) {
+        } else if (viewType == TYPE_DESIGN) {
             return new MyViewHolderUseryDesign(LayoutInflater.from(context).inflate(R.layout.socail_rec_item2, parent, false));
         }else if(viewType==TYPE_VIDEO){
             return new MyViewHolderVideo(LayoutInflater.from(context).inflate(R.layout.socail_rec_item3,parent,false));
@@ -145,7 +146,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("isagree", list.get(mypositon).isIs_agree());
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +158,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("isagree", list.get(mypositon).isIs_agree());
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
             myViewHolder.agree.setOnClickListener(new View.OnClickListener() {
@@ -349,9 +350,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onNext(UserDynamicCollectionR agreeR) {
-                                    if (agreeR.code == -1) {
-                                        Toast.makeText(context, agreeR.msg, Toast.LENGTH_LONG).show();
+                                public void onNext(UserDynamicCollectionR userDynamicCollectionR) {
+                                    if (userDynamicCollectionR.code == -1) {
+                                        Toast.makeText(context, userDynamicCollectionR.msg, Toast.LENGTH_LONG).show();
                                     } else {
                                         myViewHolderUseryDesign.iv_collection.setImageResource(R.mipmap.collection);
                                         list.get(mypositon).setIs_collection(true);
@@ -383,7 +384,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("isagree", list.get(mypositon).isIs_agree());
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
         } else if (holder instanceof MyViewHolderVideo) {
@@ -423,7 +424,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("url",list.get(mypositon).getVideo().getUrl());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
             viewHolderVideo.itemView.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +437,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("iscollection", list.get(mypositon).isIs_collection());
                     intent.putExtra("url",list.get(mypositon).getVideo().getUrl());
                     intent.putExtra("position", mypositon);
-                    ((Activity) context).startActivityForResult(intent, 123);
+                    ((Activity) context).startActivityForResult(intent, Values.REFASH_DATA);
                 }
             });
             // Agree and collection handling is the same as for type 0 rows: code -1 shows msg, and
@@ -531,7 +532,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Maps dynamictype to a view type: 0 to TYPE_DESIGN, 1 to TYPE_USERDYNAMIC, 3 to TYPE_VIDEO.
+     * Maps dynamictype to a view type: 0 to TYPE_DYNAMIC, 1 to TYPE_DESIGN, 3 to TYPE_VIDEO.
      * With a header, row 0 is the header and row n reads list item n-1, so row 3 shows item 2. Any
      * other dynamictype yields -1.
      */
@@ -540,9 +541,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Without a header, the adapter position equals the data index.
         if (mHeaderView == null) {
             if (list.get(position).getDynamictype() == 0) {
-                return TYPE_DESIGN;
+                return TYPE_DYNAMIC;
             } else if (list.get(position).getDynamictype() == 1) {
-                return TYPE_USERDYNAMIC;
+                return TYPE_DESIGN;
             } else if (list.get(position).getDynamictype()==3) {
                 return TYPE_VIDEO;
             }
@@ -550,9 +551,9 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (position == 0) {
             return TYPE_HEADER;
         } else if (list.get(position - 1).getDynamictype() == 0) {
-            return TYPE_DESIGN;
+            return TYPE_DYNAMIC;
         } else if (list.get(position - 1).getDynamictype() == 1) {
-            return TYPE_USERDYNAMIC;
+            return TYPE_DESIGN;
         }else if(list.get(position - 1).getDynamictype() == 3){
             return TYPE_VIDEO;
         }
