@@ -221,9 +221,7 @@ public class EvaluateActivity extends BaseActivity {
                     @Override
                     public void success(FilesR res) {
                         closeWaitDialog();
-                        // res.data is treated as a list of FileResponse. The double cast only
-                        // silences generic checking.
-                        for (FileResponse filename : (List<FileResponse>) (List) res.data) {
+                        for (FileResponse filename : res.data) {
                             showErrorLog(filename.filename);
                             // Thumbnail URLs feed the grid, and the plain url values are what
                             // submit sends. Both lists keep the same order.

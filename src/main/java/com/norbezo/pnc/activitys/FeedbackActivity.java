@@ -21,7 +21,6 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
 import com.norbezo.pnc.models.FileR;
-import com.norbezo.pnc.models.FileResponse;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtils;
@@ -140,7 +139,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void success(FileR res) {
                 // Keeps the URL reported by the image view's own upload path, so either path fills
                 // img_url.
-                img_url = ((FileResponse) res.data).url;
+                img_url = res.data.url;
             }
         });
     }

@@ -42,8 +42,8 @@ public class LoginActivity extends BaseActivity  {
 
         @Override
         public void initActivity() {
-            view_line_left= (View) getView(R.id.view_line_left);
-            view_line_right=  (View) getView(R.id.view_line_right);
+            view_line_left= getView(R.id.view_line_left);
+            view_line_right=  getView(R.id.view_line_right);
             ll_login_phone= (LinearLayout) getView(R.id.ll_login_phone);
             ll_login_phone.setOnClickListener(new View.OnClickListener() {
                 @Override

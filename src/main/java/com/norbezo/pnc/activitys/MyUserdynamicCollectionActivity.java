@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.adapters.UserDynamicCollectionAdapter;
 import com.norbezo.pnc.base.BaseRefreshActivity;
-import com.norbezo.pnc.models.UserDynamicCollection;
 import com.norbezo.pnc.models.UserDynamicCollections;
 
 /**
@@ -43,10 +42,10 @@ public class MyUserdynamicCollectionActivity extends BaseRefreshActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 Intent intent = new Intent(MyUserdynamicCollectionActivity.this,UserDynamicCommentActivity.class);
-                intent.putExtra("ud_id",((UserDynamicCollection) userDynamicCollections.data.items.get(index)).userdynamic.id);
+                intent.putExtra("ud_id",userDynamicCollections.data.items.get(index).userdynamic.id);
                 // The "" prefix makes the extra a String; a null user_text becomes the text
                 // "null".
-                intent.putExtra("showname",""+((UserDynamicCollection) userDynamicCollections.data.items.get(index)).user_text);
+                intent.putExtra("showname",""+userDynamicCollections.data.items.get(index).user_text);
                 startActivity(intent);
             }
         });
