@@ -19,6 +19,7 @@ import com.norbezo.pnc.adapters.MyNineGridAdapter;
 import com.norbezo.pnc.api.RetrofitFactory;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseBean;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.FileResponse;
 import com.norbezo.pnc.models.FilesR;
 import com.norbezo.pnc.network.ErrorResponse;
@@ -146,7 +147,7 @@ public class EvaluateActivity extends BaseActivity {
                                             .originalEnable(true)
                                             .maxOriginalSize(10)
                                             .imageEngine(new GlideEngine())
-                                            .forResult(101);
+                                            .forResult(Values.SELECT_IMG_CODE);
                                 }
                                 else
                                     showLongToast("请打开权限！");
@@ -194,7 +195,7 @@ public class EvaluateActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick changes nothing and keeps the images uploaded earlier.
-        if (requestCode == 101 && resultCode==RESULT_OK) {
+        if (requestCode == Values.SELECT_IMG_CODE && resultCode==RESULT_OK) {
             photoList= Matisse.obtainPathResult(data);
             uploadImg(photoList);
         }

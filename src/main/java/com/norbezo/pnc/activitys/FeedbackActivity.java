@@ -20,6 +20,7 @@ import com.norbezo.pnc.GifSizeFilter;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.FileR;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
@@ -118,7 +119,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                     maxSelectable(1).originalEnable(true).
                                     maxOriginalSize(10).
                                     imageEngine(new GlideEngine()).
-                                    forResult(101);
+                                    forResult(Values.SELECT_IMG_CODE);
                         }else{
                             showLongToast("请打开权限！");
 
@@ -228,7 +229,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 101 && resultCode == RESULT_OK){
+        if(requestCode == Values.SELECT_IMG_CODE && resultCode == RESULT_OK){
             // maxSelectable(1) limits this list to at most one path.
             photoList = Matisse.obtainPathResult(data);
             showWaitDialog();

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.base.BaseActivity;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.fragment.PasswordLoginFragment;
 import com.norbezo.pnc.fragment.PhoneLoginFragment;
 import com.norbezo.pnc.network.Contants;
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseActivity  {
         super.onRestart();
         if(Contants.isLogined(getActivityContext()))
         {
-            setResult(301);
+            setResult(Values.LOGIN_FINISH_RESELT);
             finish();
         }
     }
