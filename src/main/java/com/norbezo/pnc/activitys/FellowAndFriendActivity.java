@@ -52,8 +52,7 @@ public class FellowAndFriendActivity extends BaseActivity {
         // A limit of 3 keeps all three pages alive while switching tabs.
         vp.setOffscreenPageLimit(strings.length);
         for (int i = 0; i < tab.getTabCount(); i++) {
-            TabLayout.Tab view = tab.getTabAt(i);
-            view.setCustomView(getTabView(strings[i]));
+            tab.getTabAt(i).setCustomView(getTabView(strings[i]));
         }
         // Styles tab 0 as selected by hand, because the listener is added later and is not called
         // for the initial selection.

@@ -65,7 +65,6 @@ public class LoginActivity1 extends BaseActivity {
 
                         RxPermissions rxPermissions = new RxPermissions(LoginActivity1.this);
                         rxPermissions.request(Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS);
-                        Map<String,String> aMap = new HashMap<String ,String>();
                         // 60000 ms with a 1000 ms step gives 60 one-second ticks on the code
                         // button.
                         CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(btnGetcode, 60000, 1000);
