@@ -222,12 +222,12 @@ public class EvaluateActivity extends BaseActivity {
                     @Override
                     public void success(FilesR res) {
                         closeWaitDialog();
-                        for (FileResponse filename : res.data) {
-                            showErrorLog(filename.filename);
+                        for (FileResponse fileResponse : res.data) {
+                            showErrorLog(fileResponse.filename);
                             // Thumbnail URLs feed the grid, and the plain url values are what
                             // submit sends. Both lists keep the same order.
-                            smallImgList.add(filename.getFullSmallImgUrl());
-                            normalImgList.add(filename.url);
+                            smallImgList.add(fileResponse.getFullSmallImgUrl());
+                            normalImgList.add(fileResponse.url);
                         }
                         MyNineGridAdapter myNineGridAdapter = new MyNineGridAdapter(getActivityContext(), smallImgList);
                         nglShow.setAdapter(myNineGridAdapter);
