@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.base.BaseActivity;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.fragment.PasswordLoginFragment;
 import com.norbezo.pnc.fragment.PhoneLoginFragment;
 import com.norbezo.pnc.network.Contants;
@@ -42,8 +43,8 @@ public class LoginActivity extends BaseActivity  {
 
         @Override
         public void initActivity() {
-            view_line_left= (View) getView(R.id.view_line_left);
-            view_line_right=  (View) getView(R.id.view_line_right);
+            view_line_left= getView(R.id.view_line_left);
+            view_line_right=  getView(R.id.view_line_right);
             ll_login_phone= (LinearLayout) getView(R.id.ll_login_phone);
             ll_login_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseActivity  {
         super.onRestart();
         if(Contants.isLogined(getActivityContext()))
         {
-            setResult(301);
+            setResult(Values.LOGIN_FINISH_RESELT);
             finish();
         }
     }
