@@ -18,7 +18,7 @@ import com.norbezo.pnc.address.CityInterface;
 import com.norbezo.pnc.address.OnItemClickListener;
 import com.norbezo.pnc.address.Province;
 import com.norbezo.pnc.utils.DataUtil;
-import com.norbezo.pnc.utils.GosnUtil;
+import com.norbezo.pnc.utils.GsonUtil;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class AddressDialog extends Dialog {
         AddressSelector as_address = (AddressSelector) view.findViewById(R.id.as_address);
         as_address.setTabAmount(tabAmount);
         // The whole province tree is parsed from the raw resource each time a dialog is built.
-        provinces = GosnUtil.jsonToArrayList(DataUtil.getStringFromRaw(getContext(), R.raw.area), Province.class);
+        provinces = GsonUtil.jsonToArrayList(DataUtil.getStringFromRaw(getContext(), R.raw.area), Province.class);
         as_address.setCities(provinces);
         as_address.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class GosnUtil {
+public class GsonUtil {
 
     /**
      * Parses a JSON array into a list of clazz.
