@@ -5,8 +5,8 @@ package com.norbezo.pnc.address;
  */
 public interface OnItemClickListener {
 	/**
-	 * Gives the clicked entry together with its position and orientation values.
+	 * Gives the clicked entry together with its tab position and its index in the list.
 	 */
 	public abstract void itemClick(AddressSelector addressSelector,
-								   CityInterface settingItem, int position, int orientation);
+								   CityInterface city, int tabPosition, int index);
 }
