@@ -3,6 +3,7 @@ package com.norbezo.pnc.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,22 +41,22 @@ public class InputLinearLayoutView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputLinearLayoutView);
         if (typedArray != null){
             //标题赋值
-            String titleText = typedArray.getString(3);
+            String titleText = typedArray.getString(R.styleable.InputLinearLayoutView_input_title);
             tv_title.setText(titleText);
 
             //输入框赋值
-            String hintText = typedArray.getString(0);
+            String hintText = typedArray.getString(R.styleable.InputLinearLayoutView_input_hint);
             et_input.setHint(hintText);
 
             //是否显示ICON
-            Boolean isIcon = typedArray.getBoolean(2,true);
+            Boolean isIcon = typedArray.getBoolean(R.styleable.InputLinearLayoutView_input_show_icon,true);
 
             // The icon shows by default. Only an explicit false removes it from layout with GONE.
             int isI = isIcon ? View.VISIBLE :View.GONE;
             iv_icon.setVisibility(isI);
 
             // Default 1 equals InputType.TYPE_CLASS_TEXT, plain text input.
-            int editType = typedArray.getInt(1,1);
+            int editType = typedArray.getInt(R.styleable.InputLinearLayoutView_input_inputType,InputType.TYPE_CLASS_TEXT);
             et_input.setInputType(editType);
 
             typedArray.recycle();

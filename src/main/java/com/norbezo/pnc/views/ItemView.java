@@ -72,27 +72,27 @@ public class ItemView extends FrameLayout {
         buttom_line = view.findViewById(R.id.itemview_buttomline);
 
         //右边箭头开关
-        show_reght_arrow = ta.getBoolean(5, true);
+        show_reght_arrow = ta.getBoolean(R.styleable.ItemView_item_show_right_arrow, true);
         // Each switch defaults to true, so only an explicit false hides its view with GONE.
         if (!show_reght_arrow) {
             right_arrow.setVisibility(View.GONE);
         }
         //左边图标显示开关
-        show_left_icon = ta.getBoolean(4, true);
+        show_left_icon = ta.getBoolean(R.styleable.ItemView_item_show_icon, true);
         if (!show_left_icon) {
             left_icon.setVisibility(View.GONE);
         }
         //底部分割线显示开关
-        show_bottom_line = ta.getBoolean(3, true);
+        show_bottom_line = ta.getBoolean(R.styleable.ItemView_item_show_bottom_line, true);
         if (!show_bottom_line) {
             buttom_line.setVisibility(View.GONE);
         }
 
         //3.配置自定义控件的View
-        left_text.setText(ta.getString(1));
-        right_text.setText(ta.getString(2));
+        left_text.setText(ta.getString(R.styleable.ItemView_item_left_text));
+        right_text.setText(ta.getString(R.styleable.ItemView_item_right_text));
         // Without an icon attribute the drawable is null and the icon view stays empty.
-        left_icon.setImageDrawable(ta.getDrawable(0));
+        left_icon.setImageDrawable(ta.getDrawable(R.styleable.ItemView_item_icon));
 
         ta.recycle(); //注意回收
 

@@ -27,7 +27,7 @@ public class NormalButton extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NormalButton);
         if (typedArray != null) {
             // Index 0 of NormalButton's styleable is the button text.
-            String textDto = typedArray.getString(0);
+            String textDto = typedArray.getString(R.styleable.NormalButton_btn_text);
             tv_text.setText(textDto);
 
             typedArray.recycle();
