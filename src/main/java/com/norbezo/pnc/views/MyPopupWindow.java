@@ -12,9 +12,9 @@ public class MyPopupWindow extends PopupWindow {
 
     private View mainView;
 
-    public MyPopupWindow(Activity paramActivity) {
-        super(paramActivity);
-        mainView = LayoutInflater.from(paramActivity).inflate(R.layout.popup_window, null);
+    public MyPopupWindow(Activity activity) {
+        super(activity);
+        mainView = LayoutInflater.from(activity).inflate(R.layout.popup_window, null);
         setContentView(mainView);
         setAnimationStyle(R.style.popupwindow_anim_style);
         // A transparent background (color 0) gives PopupWindow the background it needs to dismiss
