@@ -22,6 +22,7 @@ import com.norbezo.pnc.activitys.SendDesignActivity;
 import com.norbezo.pnc.activitys.SendTwitterActivity;
 import com.norbezo.pnc.activitys.ShootingActivity;
 import com.norbezo.pnc.base.BaseActivity;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.dialogs.ButtomDialogView;
 import com.norbezo.pnc.fragment.ChatFragment;
 import com.norbezo.pnc.fragment.CustomizationFragment;
@@ -424,7 +425,7 @@ public class MainActivity extends BaseActivity {
         // This is keyed on the result code, not the request code. Any activity finishing with 301
         // triggers an instant-messaging reconnect.
         switch (resultCode) {
-            case 301:
+            case Values.LOGIN_FINISH_RESELT:
                 showErrorLog("正在进行重连接...");
                 connect();
                 break;

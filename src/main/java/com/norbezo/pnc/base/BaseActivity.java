@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.norbezo.pnc.PncApplication;
 import com.norbezo.pnc.R;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtils;
@@ -352,7 +353,7 @@ public class BaseActivity extends AppCompatActivity {
         // 401 must match the request code used when these permissions were asked for; other codes
         // are ignored.
         switch (requestCode) {
-            case 401: {
+            case Values.PERMISSION_READ_WRITE_EXTERNAL_STORAGE_PHONE_CAMERA: {
                 // both requested permissions must be granted
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norbezo.pnc.R;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtils;
@@ -213,7 +214,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 401:
+            case Values.PERMISSION_READ_WRITE_EXTERNAL_STORAGE_PHONE_CAMERA:
                 // Both of the first two results must be granted. The user only gets a toast and
                 // has to choose again; nothing is retried here.
                 boolean permission = grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED

@@ -13,6 +13,7 @@ import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseBean;
 import com.norbezo.pnc.base.BaseFragment;
 import com.norbezo.pnc.base.BaseResponse;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.TokenFile;
 import com.norbezo.pnc.models.UserWToken;
 import com.norbezo.pnc.models.UserWTokenR;
@@ -91,7 +92,7 @@ public class UserUtils {
 
                         // Result code 301 tells the screen that started this one that login
                         // succeeded. It is set before finish() so the caller receives it.
-                        fragment.getActivity().setResult(301);
+                        fragment.getActivity().setResult(Values.LOGIN_FINISH_RESELT);
                         fragment.getActivity().finish();
 
                         //设置极光设备别名
@@ -109,7 +110,7 @@ public class UserUtils {
                         //设置极光设备别名
                         JPushInterface.setAlias(activity, 0, res.data.user.uid + "");
 
-                        activity.setResult(301);
+                        activity.setResult(Values.LOGIN_FINISH_RESELT);
                         activity.finish();
                     }
 
