@@ -166,7 +166,7 @@ public class ActivityDatabindingTestBinding extends ViewDataBinding {
 
     public static ActivityDatabindingTestBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
 
-        return (ActivityDatabindingTestBinding)DataBindingUtil.<ActivityDatabindingTestBinding>inflate(inflater, R.layout.activity_databinding_test, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityDatabindingTestBinding>inflate(inflater, R.layout.activity_databinding_test, root, attachToRoot, bindingComponent);
     }
     @NonNull
 
