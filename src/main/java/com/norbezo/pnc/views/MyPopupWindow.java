@@ -1,6 +1,7 @@
 package com.norbezo.pnc.views;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,6 @@ public class MyPopupWindow extends PopupWindow {
         setAnimationStyle(R.style.popupwindow_anim_style);
         // A transparent background (color 0) gives PopupWindow the background it needs to dismiss
         // on outside touch and back key.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
