@@ -62,15 +62,13 @@ public class DateString {
         //			获取现在的日期
         Calendar now = Calendar.getInstance();
         //转变成今年的第几天
-        int day = now.get(Calendar.DAY_OF_YEAR);
-        return day;
+        return now.get(Calendar.DAY_OF_YEAR);
     }
 
     public static int GetDay(Context context, String name, String key) {
         DataUtil.getSharedPreferencesString(context, name, key);
         if (!DataUtil.getSharedPreferencesString(context, name, key).equals("")) {
-            int day = Integer.parseInt(DataUtil.getSharedPreferencesString(context, name, key));
-            return day;
+            return Integer.parseInt(DataUtil.getSharedPreferencesString(context, name, key));
         }
         return -1;
     }

@@ -52,8 +52,7 @@ public class InputLinearLayoutView extends LinearLayout {
             Boolean isIcon = typedArray.getBoolean(R.styleable.InputLinearLayoutView_input_show_icon,true);
 
             // The icon shows by default. Only an explicit false removes it from layout with GONE.
-            int isI = isIcon ? View.VISIBLE :View.GONE;
-            iv_icon.setVisibility(isI);
+            iv_icon.setVisibility(isIcon ? View.VISIBLE :View.GONE);
 
             // Default 1 equals InputType.TYPE_CLASS_TEXT, plain text input.
             int editType = typedArray.getInt(R.styleable.InputLinearLayoutView_input_inputType,InputType.TYPE_CLASS_TEXT);
