@@ -3,6 +3,7 @@ package com.norbezo.pnc.base;
 import android.widget.ListView;
 
 import com.norbezo.pnc.R;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtilV2;
@@ -93,7 +94,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         if (isLoadMore) {
             // Fewer than 10 items (the size sent in callListPostApi) means the last page, so load
             // more is switched off.
-            if (itemCount < 10) {
+            if (itemCount < Values.PAGE_SIZE) {
                 srl_main.finishLoadmore();
                 srl_main.setEnableLoadmore(false);
             } else {
@@ -104,7 +105,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
             srl_main.finishRefresh();
             // firstLoad runs before load more is enabled again or disabled.
             loadMoreInterfaceV2.firstLoad(res);
-            if (itemCount < 10) {
+            if (itemCount < Values.PAGE_SIZE) {
                 srl_main.setEnableLoadmore(false);
             } else {
                 srl_main.setEnableLoadmore(true);
@@ -119,7 +120,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
             map = new HashMap<>();
         }
         // add size
-        map.put("size", String.valueOf(10));
+        map.put("size", String.valueOf(Values.PAGE_SIZE));
         // add current page
         if (isLoadRefresh) {
             // An in-place refresh asks for itemPage; otherwise the cursor page is used.

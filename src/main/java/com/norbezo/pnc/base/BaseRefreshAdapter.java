@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.utils.LayoutUtils;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public abstract class BaseRefreshAdapter<T extends BaseModel, A extends BaseRefr
     // 根据position计算其所在的page（每页10项）
     public int getPositionPage(int position) {
         // 10 items per page: positions 0–9 are page 1, 10 is page 2, 25 is page 3.
-        return (position / 10) + 1;
+        return (position / Values.PAGE_SIZE) + 1;
     }
 
     // 获取每一项view
@@ -100,7 +101,7 @@ public abstract class BaseRefreshAdapter<T extends BaseModel, A extends BaseRefr
 
                 // 这里的itemPage是当前操作item的第几页；
                 // 1: start = 0, end = 0+updateList.size;  2: start = 10, end = 10+updateList.size;
-                int start = (itemPage - 1) * 10;
+                int start = (itemPage - 1) * Values.PAGE_SIZE;
                 // Example: itemPage 2 with 10 new items gives start 10 and end 20.
                 int end = start + updateList.size();
                 if (isDelete) {

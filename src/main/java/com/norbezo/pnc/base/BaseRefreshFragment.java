@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.norbezo.pnc.R;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.network.ErrorResponse;
 import com.norbezo.pnc.network.FaildResponse;
 import com.norbezo.pnc.network.NetUtilV2;
@@ -88,7 +89,7 @@ public class BaseRefreshFragment extends BaseFragment {
         if (isLoadMore) {
             // Fewer than 10 items (the requested size) means the last page, so load more is turned
             // off.
-            if (itemCount < 10) {
+            if (itemCount < Values.PAGE_SIZE) {
                 srl_main.finishLoadmore();
                 srl_main.setEnableLoadmore(false);
             } else {
@@ -99,7 +100,7 @@ public class BaseRefreshFragment extends BaseFragment {
             srl_main.finishRefresh();
             loadMoreInterfaceV2.firstLoad(res);
 
-            if (itemCount < 10) {
+            if (itemCount < Values.PAGE_SIZE) {
                 srl_main.setEnableLoadmore(false);
             } else {
                 srl_main.setEnableLoadmore(true);
@@ -125,7 +126,7 @@ public class BaseRefreshFragment extends BaseFragment {
         }
 
         // add size
-        map.put("size", String.valueOf(10));
+        map.put("size", String.valueOf(Values.PAGE_SIZE));
         // add current page
         if (isLoadRefresh) {
             // An in-place refresh asks for itemPage; otherwise the cursor page is used.
