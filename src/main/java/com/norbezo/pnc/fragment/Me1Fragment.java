@@ -34,6 +34,7 @@ import com.norbezo.pnc.api.RetrofitFactory;
 import com.norbezo.pnc.base.BaseBean;
 import com.norbezo.pnc.base.BaseFragment;
 import com.norbezo.pnc.base.BaseResponse;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.FileR;
 import com.norbezo.pnc.models.User;
 import com.norbezo.pnc.network.Contants;
@@ -181,7 +182,7 @@ public class Me1Fragment extends BaseFragment {
                                                 .originalEnable(true)
                                                 .maxOriginalSize(10)
                                                 .imageEngine(new GlideEngine())
-                                                .forResult(101);
+                                                .forResult(Values.SELECT_IMG_CODE);
                                     } else {
                                         showLongToast("请打开权限！");
                                     }
@@ -392,7 +393,7 @@ public class Me1Fragment extends BaseFragment {
         // nothing.
         if (resultCode == getActivity().RESULT_OK) {
 
-            if (requestCode == 101) {
+            if (requestCode == Values.SELECT_IMG_CODE) {
                 // Matisse was limited to one selection, so only index 0 is read below.
                 list = Matisse.obtainResult(data);
                 // The crop always writes to one fixed file in the cache dir, overwriting the

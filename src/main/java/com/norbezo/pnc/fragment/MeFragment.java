@@ -41,6 +41,7 @@ import com.norbezo.pnc.activitys.WebViewActivity;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseFragment;
 import com.norbezo.pnc.base.BaseResponse;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.FileR;
 import com.norbezo.pnc.models.FileResponse;
 import com.norbezo.pnc.models.User;
@@ -286,7 +287,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), MySettingActivity.class));
                 break;
             case R.id.ll_header_right:
-                startActivityForResult(new Intent(getContext(), LoginActivity1.class), 302);
+                startActivityForResult(new Intent(getContext(), LoginActivity1.class), Values.LOGIN_START_CODE);
                 break;
             case R.id.ll_collection: //Userdynamic_collection
                 UserUtils.startActivityForLogin(getContext(), new Intent(getContext(), MyUserdynamicCollectionActivity1.class));
@@ -378,7 +379,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                                 .originalEnable(true)
                                                 .maxOriginalSize(10)
                                                 .imageEngine(new GlideEngine())
-                                                .forResult(101);
+                                                .forResult(Values.SELECT_IMG_CODE);
                                     } else {
                                         showLongToast("请打开权限！");
                                     }
@@ -403,7 +404,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Request code 101 matches forResult(101) in the background picker.
-            if (requestCode == 101) { // 相册
+            if (requestCode == Values.SELECT_IMG_CODE) { // 相册
                 list = Matisse.obtainResult(data);
                 // The crop target is a fixed file in the app cache, so every crop overwrites the
                 // previous result. Every pick appends this same path to photolist, so index 0

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.activitys.SearchFirstActivity;
 import com.norbezo.pnc.adapters.SocailVpAdapter;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.utils.CommonUtils;
 
 /**
@@ -104,7 +105,7 @@ public class Socail2Fragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 123) {
+        if (requestCode == Values.REFASH_DATA) {
             if (resultCode == getActivity().RESULT_OK) {
                 int position = data.getIntExtra("position", -1);
                 boolean iscollection = data.getBooleanExtra("iscollection", false);
