@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.api.RetrofitFactory;
 import com.norbezo.pnc.base.BaseActivity;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.FileR;
 import com.norbezo.pnc.models.SendDesigns;
 import com.norbezo.pnc.network.NetUtils;
@@ -60,7 +61,7 @@ public class SendFirstCustomDesignsActivity extends BaseActivity {
                 Matisse.from(SendFirstCustomDesignsActivity.this)
                         .choose(MimeType.ofImage())
                         .maxSelectable(1)
-                        .forResult(101);
+                        .forResult(Values.SELECT_IMG_CODE);
             }
         });
         btnSendDesign.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +114,7 @@ public class SendFirstCustomDesignsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == Values.SELECT_IMG_CODE && resultCode == RESULT_OK) {
             List<String> photoList = Matisse.obtainPathResult(data);
             showWaitDialog("正在上传中，请稍候...");
             callUploadImage(new File(photoList.get(0)), new SuccessResponse<FileR>() {

@@ -13,6 +13,7 @@ import com.norbezo.pnc.R;
 import com.norbezo.pnc.adapters.MyNineGridAdapter;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.FileResponse;
 import com.norbezo.pnc.models.FilesR;
 import com.norbezo.pnc.network.ErrorResponse;
@@ -100,7 +101,7 @@ public class SendTwitterActivity extends BaseActivity {
                                             .originalEnable(true)
                                             .maxOriginalSize(10)
                                             .imageEngine(new GlideEngine())
-                                            .forResult(101);
+                                            .forResult(Values.SELECT_IMG_CODE);
                                 } else {
                                     showLongToast("请打开权限！");
                                 }
@@ -139,7 +140,7 @@ public class SendTwitterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == Values.SELECT_IMG_CODE && resultCode == RESULT_OK) {
             uploadImg(Matisse.obtainPathResult(data));
         }
     }
