@@ -18,6 +18,7 @@ import com.norbezo.pnc.GifSizeFilter;
 import com.norbezo.pnc.R;
 import com.norbezo.pnc.base.BaseActivity;
 import com.norbezo.pnc.base.BaseResponse;
+import com.norbezo.pnc.config.Values;
 import com.norbezo.pnc.models.ActivityInfoR;
 import com.norbezo.pnc.models.FileR;
 import com.norbezo.pnc.models.KeyValuesR;
@@ -190,7 +191,7 @@ public class ContributeSecondActivity extends BaseActivity implements View.OnCli
                                             .originalEnable(true)
                                             .maxOriginalSize(10)
                                             .imageEngine(new GlideEngine())
-                                            .forResult(101);
+                                            .forResult(Values.SELECT_IMG_CODE);
                                 } else {
                                     showLongToast("请打开权限！");
                                 }
@@ -229,7 +230,7 @@ public class ContributeSecondActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or other results are ignored; only a successful pick with code 101 starts an
         // upload.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == Values.SELECT_IMG_CODE && resultCode == RESULT_OK) {
             photoList = Matisse.obtainPathResult(data);
             showWaitDialog("正在上传中，请稍候...");
             // Luban compression runs on the io scheduler. The result is switched back to the main
