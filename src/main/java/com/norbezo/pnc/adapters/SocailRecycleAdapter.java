@@ -259,7 +259,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             myViewHolder.tv_nickname.setText(list.get(mypositon).getUser_name());
         } else if (holder instanceof MyViewHolderUseryDesign) {
             String[] s = list.get(mypositon).getImgs().split(",");
-            ArrayList listUrl = new ArrayList();
+            ArrayList<String> listUrl = new ArrayList<>();
             for (int i = 0; i < s.length; i++) {
                 listUrl.add(CommonUtils.getImageUrl(s[i]));
             }
@@ -274,7 +274,7 @@ public class SocailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             myViewHolderUseryDesign.tv_agree_count.setText(list.get(mypositon).getAgree_count() + "");
             myViewHolderUseryDesign.tv_collection_count.setText(list.get(mypositon).getCollection_count() + "");
             myViewHolderUseryDesign.prise.setText("￥" + list.get(mypositon).getEvaluate_money());
-            NetUtils.loadImage(context, (String) listUrl.get(0), myViewHolderUseryDesign.iv_img);
+            NetUtils.loadImage(context, listUrl.get(0), myViewHolderUseryDesign.iv_img);
             if (list.get(mypositon).isIs_agree()) {
                 myViewHolderUseryDesign.iv_agree.setImageResource(R.mipmap.like);
             } else {
