@@ -163,7 +163,8 @@ public class MeTabTest {
         });
         Activity s = Robolectric.buildActivity(MySettingActivity.class, i).setup().get();
         View exit = s.findViewById(R.id.rl_exit_login);
-        TestServer.waitFor(() -> exit.getVisibility() == View.VISIBLE);
+        // the layout shows both looks at first; the load hides the logged-out one
+        TestServer.waitFor(() -> s.findViewById(R.id.ll_unlogin).getVisibility() == View.GONE);
         int[] entries = {R.id.rl_my_fellow, R.id.rl_change_pwd, R.id.rl_bind_phone, R.id.rl_idcard_verify,
                 R.id.rl_feedback, R.id.rl_money, R.id.rl_address};
         Class<?>[] screens = {FellowAndFriendActivity.class, ChangePwdActivity.class, BindPhoneActivity.class,
