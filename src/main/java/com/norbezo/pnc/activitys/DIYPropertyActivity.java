@@ -335,9 +335,9 @@ public class DIYPropertyActivity extends BaseActivity {
     private void moveCenter(ImageView centerImageView) {
         // Sizes the view to the image dimensions scaled by distance. A distance of 0 gives the
         // view a zero size.
-        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (imgWidth * distance), (int) (imageHeight * distance));
-        ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_START);
-        ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (imgWidth * distance), (int) (imageHeight * distance));
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         centerImageView.setLayoutParams(layoutParams);
     }
 
